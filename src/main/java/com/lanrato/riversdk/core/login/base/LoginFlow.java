@@ -92,18 +92,16 @@ public class LoginFlow {
 
     protected void bindAccount(final Activity act, final UserType type,
                                final RequestCallback<Map<String, String>> callBack) {
-        // Only Google and Line report back through callBack. Facebook, Twitter and Naver binds
-        // start with a null callback, so callBack never hears from them, and any other type does
-        // nothing.
+        // Any other type does nothing.
         switch (type) {
             case FACEBOOK_TYPE:
-                loginWithFacebook(act, ACTION_BIND, new Bundle(), null);
+                loginWithFacebook(act, ACTION_BIND, new Bundle(), bindCallback(act, callBack));
                 break;
             case TWITTER_TYPE:
-                authTwitter(act, ACTION_BIND, null);
+                authTwitter(act, ACTION_BIND, bindCallback(act, callBack));
                 break;
             case NAVER_TYPE:
-                authNaver(act, ACTION_BIND, null);
+                bindNaver(act, callBack);
                 break;
             case GOOGLE_TYPE:
                 bindGoogle(act, callBack);
@@ -588,6 +586,35 @@ public class LoginFlow {
         });
     }
 
+    // Facebook and Twitter binds report back like the other binds.
+    private AuthCallback<Bundle> bindCallback(final Activity act, final RequestCallback<Map<String, String>> callback) {
+        return new AuthCallback<Bundle>() {
+            @Override
+            public void onSuccess(Bundle bundle) {
+                if (callback != null) {
+                    callback.onSuccess(ACTION_BIND, new HashMap<String, String>());
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                onFailure(-1, act.getString(ResourceUtils.getStringId(act, "r1_user_cancel")));
+            }
+
+            @Override
+            public void onFailure(int errCode, String desc) {
+                if (callback != null) {
+                    callback.onFailure(errCode, "[" + errCode + "]" + desc);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String desc, Map<String, String> ext) {
+                onFailure(errCode, desc);
+            }
+        };
+    }
+
     /////////////////////////////////////////////////////////////////////////////////////////////////
     private void startAuth(final Activity act, PlatformInfo.Platform platform, int authAction, AuthCallback<Bundle> callBack) {
         // Platforms started through here always get an empty Bundle; only Facebook passes its own
@@ -600,8 +627,7 @@ public class LoginFlow {
      */
     private void startAuthWithBundle(final Activity act,
                                      PlatformInfo.Platform platform, int authAction, Bundle params, AuthCallback<Bundle> callBack) {
-        // The callback set here receives every outcome of this platform auth. It may be null, as
-        // the Facebook, Twitter and Naver binds pass.
+        // The callback set here receives every outcome of this platform auth.
         new AuthRequest()
                 .setPlatform(platform)
                 .setCallback(callBack)

@@ -34,6 +34,7 @@ public class SdkLoginManager extends GlobalBaseLoginManager {
         boolean canAutoLogin = canAutoLogin(activity);
         if(!canAutoLogin) {
             LogHelper.i("GlobalBaseLoginManager", "doAutoLoginAction canAutoLogin=" + canAutoLogin);
+            viewCallback = requestCallback;
             openLoginView(activity);
             return ;
         }
@@ -74,6 +75,7 @@ public class SdkLoginManager extends GlobalBaseLoginManager {
         if (StringUtils.isEmpty(username) || StringUtils.isEmpty(pwd)) {
             // 如果没有无用户名，没有密码
             LogHelper.i("GlobalBaseLoginManager", "normalLogin the username or pwd is empty!");
+            viewCallback = listener;
             openLoginView(activity);
             return;
         }

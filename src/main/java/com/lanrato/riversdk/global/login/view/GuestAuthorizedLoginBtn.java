@@ -1,0 +1,13 @@
+package com.lanrato.riversdk.global.login.view;
+
+import android.content.Context;
+
+import com.lanrato.riversdk.core.callback.RequestCallback;
+import com.lanrato.riversdk.core.login.model.UserType;
+import com.lanrato.riversdk.global.login.listener.LoginListener;
+
+public class GuestAuthorizedLoginBtn extends BaseAuthorizedLoginButton {
+    public GuestAuthorizedLoginBtn(Context context, LoginListener listener, RequestCallback callback) {
+        super(context, listener, callback, UserType.ANYNOMOUS_TYPE, "Guest");
+    }
+}
