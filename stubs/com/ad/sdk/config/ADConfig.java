@@ -1,0 +1,25 @@
+// Stand-in for the ad attribution SDK's settings.
+package com.ad.sdk.config;
+
+public class ADConfig {
+    public boolean adWords, appsFlyer;
+    public String adWordsAppId, adWordsInstallLabel, adWordsInstallValue, appsFlyerKey, gcmSenderId;
+
+    public void setAdWords(boolean enable, String appId, String installLabel, String installValue) {
+        adWords = enable;
+        adWordsAppId = appId;
+        adWordsInstallLabel = installLabel;
+        adWordsInstallValue = installValue;
+    }
+
+    public void setAppsFlyer(boolean enable, String devKey, String gcmSenderId) {
+        appsFlyer = enable;
+        appsFlyerKey = devKey;
+        this.gcmSenderId = gcmSenderId;
+    }
+
+    @Override
+    public String toString() {
+        return "adWords:" + adWords + " " + adWordsAppId + " appsFlyer:" + appsFlyer + " " + appsFlyerKey;
+    }
+}
