@@ -13,7 +13,7 @@ import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.MainThreadHandler;
 import com.lanrato.riversdk.common.utils.SharedPreferencesUtil;
 import com.lanrato.riversdk.common.utils.StringUtils;
-import com.lanrato.riversdk.core.callback.ResultCallback;
+import com.lanrato.riversdk.core.callback.ResultCallback2;
 import com.lanrato.riversdk.core.http.HttpRequestUtil;
 import com.lanrato.riversdk.core.model.AppConfig;
 import com.lanrato.riversdk.core.model.GameConfig;
@@ -127,7 +127,7 @@ public class TrackerManager {
     private static void sendReport(final Context context, final Bundle requestBundle, final int requestCount) {
         RequestEntity requestEntity = new RequestEntity(requestBundle);
         HttpRequestUtil.getInstance().sendRequest(context, reportUrl, requestEntity, false,
-                new ResultCallback<JSONObject>() {
+                new ResultCallback2<JSONObject>() {
                     @Override
                     public void callbackSuccess(JSONObject jsonObject) {
                         // Only result 1 confirms activation. Any other result, or an error,

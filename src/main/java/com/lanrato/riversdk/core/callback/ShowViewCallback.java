@@ -1,0 +1,7 @@
+package com.lanrato.riversdk.core.callback;
+
+public interface ShowViewCallback {
+    void onViewShow();
+
+    void onViewDismiss();
+}

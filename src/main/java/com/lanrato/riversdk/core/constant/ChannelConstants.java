@@ -1,0 +1,4 @@
+package com.lanrato.riversdk.core.constant;
+
+public class ChannelConstants {
+}

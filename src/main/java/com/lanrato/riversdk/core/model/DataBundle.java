@@ -1,0 +1,4 @@
+package com.lanrato.riversdk.core.model;
+
+public class DataBundle extends DataMap {
+}
