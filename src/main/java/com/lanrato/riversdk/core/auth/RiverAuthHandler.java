@@ -80,6 +80,8 @@ public class RiverAuthHandler extends ComponentCore {
             AuthHandler authHandler = (AuthHandler) componentHandlers.get(authConfig.getPlatform());
             PlatformInfo.PlatformEntry platform = PlatformInfo.platformEntries.get(authConfig.getPlatform());
             authHandler.authorize(activityRef.get(), platform, authType, bundle, authConfig.getCallback());
+        } else if (authConfig.getCallback() != null) {
+            authConfig.getCallback().onFailure(0, "params is empty or the " + authConfig.getPlatform().name() + " jar is not found!");
         }
     }
 

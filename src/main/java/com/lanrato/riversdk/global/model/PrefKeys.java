@@ -47,4 +47,24 @@ public class PrefKeys extends BaseModel{
     public static final String FLOATVIEW_NEVER_SHOW = "PREF_FLOATVIEW_NEVER_SHOW";
     public static final String SHOW_PRIVACY_RULE = "PREF_SHOW_PRIVACY_RULE";
 
+    public static final String USER_TYPE = "PREF_USER_TYPE";
+    public static final String USER_NAME = "PREF_USER_NAME";
+    public static final String PASSWORD = "PREF_PASSWORD";
+    public static final String LOGIN_STATE = "PREF_LOGIN_STATE";
+
+    /**
+     * The user info of the login's data: each field NAME is kept under "PREF_" + NAME.
+     */
+    public static final String UID = "PREF_UID";
+    public static final String GAME_TOKEN = "PREF_GAME_TOKEN";
+    public static final String NICKNAME = "PREF_NICKNAME";
+    public static final String EMAIL = "PREF_EMAIL";
+    public static final String PHONE = "PREF_PHONE";
+    public static final String AVATAR_URL = "PREF_AVATAR_URL";
+    public static final String LOGIN_METHOD = "PREF_LOGIN_METHOD";
+    public static final String PLATFORM_ID = "PREF_PLATFORM_ID";
+    public static final String MIGRATE_CODE = "PREF_MIGRATE_CODE";
+    public static final String SID = "PREF_SID";
+    public static final String LOGIN_PATH = "PREF_LOGIN_PATH";
+
 }

@@ -36,7 +36,7 @@ public class TwitterAuthHandlder extends AuthHandler {
     }
 
     @Override
-    public void init3(Context context, PlatformInfo.PlatformEntry config, AuthCallback<Integer> callback) {
+    public void init(Context context, PlatformInfo.PlatformEntry config, AuthCallback<Integer> callback) {
         LogHelper.i(TAG, "init config = " + (config == null ? "null" : config.toString()));
         if (config != null) {
             // The cast assumes the Twitter entry is an AppKeyEntry; any other entry type throws
@@ -62,8 +62,8 @@ public class TwitterAuthHandlder extends AuthHandler {
             return;
         }
         // Config is reapplied on every authorize call, and the callback is withheld so the SUCCESS
-        // code from init3 does not reach the auth caller.
-        init3(activity.getApplicationContext(), config, null);
+        // code from init does not reach the auth caller.
+        init(activity.getApplicationContext(), config, null);
         // Only types 0, 1 and 2 are handled; any other authType returns without calling back.
         switch (authType) {
             case 0: //执行登录

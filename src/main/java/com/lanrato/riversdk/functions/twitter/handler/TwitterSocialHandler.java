@@ -28,7 +28,7 @@ public class TwitterSocialHandler extends SocialHandler {
 
     @Override
     public String getName() {
-        return null;
+        return "TwitterSocial";
     }
 
     @Override

@@ -1,0 +1,11 @@
+package com.lanrato.riversdk.core.report;
+
+/**
+ * The event tracker is core.event.EventTracker.
+ */
+public class EventTracker {
+
+    public static com.lanrato.riversdk.core.event.EventTracker getInstance() {
+        return com.lanrato.riversdk.core.event.EventTracker.getInstance();
+    }
+}

@@ -1,0 +1,57 @@
+package com.lanrato.riversdk.functions.facebook.handler;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.FacebookClient;
+import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.component.core.model.PlatformInfo;
+import com.lanrato.riversdk.core.social.SocialHandler;
+import com.lanrato.riversdk.core.social.callback.SocialCallback;
+import com.lanrato.riversdk.core.social.model.ShareContent;
+import com.lanrato.riversdk.router.annotation.RiverRoute;
+
+/**
+ * Shares a link or an image; the result carries the postId.
+ */
+@RiverRoute(path = "/facebook/social")
+public class FacebookSocialHandler extends SocialHandler {
+
+    public static final String TAG = "FacebookSocialHandler";
+
+    @Override
+    public String getName() {
+        return "FacebookSocial";
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+    @Override
+    public void share(Activity activity, PlatformInfo.PlatformEntry config, ShareContent shareContent, SocialCallback<Bundle> callback) {
+        share(activity, shareContent.shareLink, null, callback);
+    }
+
+    @Override
+    public void shareImage(Activity activity, PlatformInfo.PlatformEntry config, String imgPath, SocialCallback<Bundle> callback) {
+        share(activity, null, imgPath, callback);
+    }
+
+    private void share(Activity activity, String link, String imgPath, SocialCallback<Bundle> callback) {
+        LogHelper.i(TAG, "share link = " + link + " imgPath = " + imgPath);
+        Bundle result = new Bundle();
+        result.putString("postId", FacebookClient.share(activity, link, imgPath));
+        callback.onSuccess(result);
+    }
+
+    @Override
+    public void dispose(Context context) {
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanrato.riversdk.router.annotation.model;
+
+public enum RouteType {
+    CUSTOM_SERVICE
+}
