@@ -33,7 +33,9 @@ public abstract class PurchaseHandler implements ComponentHandler {
      */
     public abstract void attach(Context context);
 
-    public abstract boolean isAvailable();
+    public abstract boolean isReady();
+
+    public abstract boolean isSubsAvailable();
 
     public abstract void queryProductDetails(Activity activity, String productInfo, PurchaseCallback<PurchaseProductDetails> callback);
 
@@ -59,20 +61,20 @@ public abstract class PurchaseHandler implements ComponentHandler {
     /**
      * 查询订阅可用商品
      */
-    public abstract void querySubscriptionDetails(Activity context, String itemId,
+    public abstract void querySubsProductDetails(Activity context, String itemId,
                                                   PurchaseCallback<PurchaseProductDetails> callback);
 
 
     /**
      * 订阅商品
      */
-    public abstract void purchaseSubscription(Activity activity, PurchaseOrder purchaseOrder,
+    public abstract void launchSubsPurchase(Activity activity, PurchaseOrder purchaseOrder,
                                               PurchaseCallback<StorePurchaseData> callback);
 
     /**
      * 查询用户的购买历史
      */
-    public abstract void queryPurchaseHistory(Activity context, String itemId,
+    public abstract void queryPurchases(Activity context, String itemId,
                                               PurchaseCallback<List<StorePurchaseData>> callback);
 
     /**
@@ -85,5 +87,8 @@ public abstract class PurchaseHandler implements ComponentHandler {
      * 在Activity 的onActivityResult()执行过程中通知library
      */
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    public void release(Context context) {
+    }
 
 }

@@ -477,6 +477,10 @@ public class GooglePlayBilling {
 		}
 	}
 	
+	public boolean isSetupComplete() {
+		return setupComplete.get();
+	}
+
 	/**
 	 * Returns false until init has created the helper.
 	 */

@@ -55,7 +55,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void setup(Activity activity, PlatformInfo.PlatformEntry platView, PurchaseCallback<Integer> callback) {
+    public void initialize(Activity activity, PlatformInfo.PlatformEntry platView, PurchaseCallback<Integer> callback) {
         LogHelper.i(TAG, "PlatformConfig : " + (null == platView ? "null" : platView.toString()));
         if(billingManager != null&&platView!=null){
             String licenseKey = platView.getApiKey();
@@ -267,12 +267,12 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
 
 
     @Override
-    public void queryProductInfo(Activity activity, List<String> purchases, final PurchaseCallback<JSONObject> callback) {
-        queryProductInfoByType(activity,1,purchases,callback);
+    public void queryPurchasesLegacy(Activity activity, List<String> purchases, final PurchaseCallback<JSONObject> callback) {
+        queryPurchases(activity,1,purchases,callback);
     }
 
     @Override
-    public void queryProductInfoByType(Activity activity, int queryType, List<String> productIdList, final PurchaseCallback<JSONObject> callback) {
+    public void queryPurchases(Activity activity, int queryType, List<String> productIdList, final PurchaseCallback<JSONObject> callback) {
         if(billingManager != null){
             // query types other than 1 and 2 are ignored
             if (1 == queryType) {
@@ -289,6 +289,15 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
             return billingManager.isReady();
         }
         return false;
+    }
+
+    @Override
+    public boolean isSubsAvailable() {
+        return billingManager != null && billingManager.areSubscriptionsSupported2();
+    }
+
+    @Override
+    public void attach(Context context) {
     }
 
     @Override
@@ -349,7 +358,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void subscribe(Activity activity, PurchaseOrder purchaseOrder, PurchaseCallback<StorePurchaseData> callback) {
+    public void launchSubsPurchase(Activity activity, PurchaseOrder purchaseOrder, PurchaseCallback<StorePurchaseData> callback) {
         purchase(activity, purchaseOrder, callback);
     }
 

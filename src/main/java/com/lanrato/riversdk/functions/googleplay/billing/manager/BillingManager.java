@@ -56,7 +56,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param activity 用于创建BillingClient
      * @param rsaKey   校验使用的密钥
      */
-    public void initialize(final Activity activity, String rsaKey, final PurchaseCallback<Integer> callback) {
+    public void startSetup(final Activity activity, String rsaKey, final PurchaseCallback<Integer> callback) {
         LogHelper.d(TAG, "Creating Billing client.");
         this.publicKey = rsaKey;
         billingClient = BillingClient.newBuilder(activity)
@@ -181,7 +181,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param activity introduce google play BillingClient
      *                 {@link #initialize(Activity, String, PurchaseCallback)}
      */
-    public void queryInAppPurchases(Activity activity, PurchaseCallback<List<Purchase>> callback) {
+    public void queryPurchases(Activity activity, PurchaseCallback<List<Purchase>> callback) {
         queryPurchases(activity, BillingClient.SkuType.INAPP, callback);
     }
 
@@ -241,11 +241,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      * @param activity introduce google play BillingClient
      *                 {@link #initialize(Activity, String, PurchaseCallback)}
      */
-    public void querySkuDetailsInApp(Activity activity, List<String> list, PurchaseCallback<List<SkuDetails>> callback) {
+    public void querySkuDetails(Activity activity, List<String> list, PurchaseCallback<List<SkuDetails>> callback) {
         querySkuDetails(activity, list, BillingClient.SkuType.INAPP, callback);
     }
 
-    public void querySkuDetailsSubs(Activity activity, List<String> list, PurchaseCallback<List<SkuDetails>> callback) {
+    public void querySubsSkuDetails(Activity activity, List<String> list, PurchaseCallback<List<SkuDetails>> callback) {
         querySkuDetails(activity, list, BillingClient.SkuType.SUBS, callback);
     }
 
@@ -428,11 +428,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * getSkuDetails from google server and parse json type result
      */
-    public void getInAppSkuDetails(Activity activity, List<String> list, PurchaseCallback<JSONObject> callback) {
+    public void queryInAppProductInfo(Activity activity, List<String> list, PurchaseCallback<JSONObject> callback) {
         querySkuDetailsJson(activity, list, BillingClient.SkuType.INAPP, callback);
     }
 
-    public void getSubscriptionSkuDetails(Activity activity, List<String> list, PurchaseCallback<JSONObject> callback) {
+    public void querySubsProductInfo(Activity activity, List<String> list, PurchaseCallback<JSONObject> callback) {
         querySkuDetailsJson(activity, list, BillingClient.SkuType.SUBS, callback);
     }
 
@@ -528,7 +528,11 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
 
-    public void destroy() {
+    public boolean isReady() {
+        return billingClient != null && billingClient.isReady();
+    }
+
+    public void release() {
         LogHelper.d(TAG, "Destroying the manager.");
         if (billingClient != null && billingClient.isReady()) {
             billingClient.endConnection();
