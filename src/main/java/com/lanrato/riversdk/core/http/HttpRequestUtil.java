@@ -12,6 +12,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.common.utils.ActivityUtils;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.callback.ResultCallback2;
+import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.view.LoadingDialog;
 import com.lanrato.riversdk.net.okhttp.plus.PlusHttpClient;
 import com.lanrato.riversdk.net.okhttp.plus.callback.StringCallback;
@@ -293,6 +294,18 @@ public class HttpRequestUtil {
 				.tag(url)
 				.params(requestMap)
 				.execute(cb);
+	}
+
+	public void doPostRequest(Context context, String url, RequestEntity entity, boolean showLoading, ResultCallback2<JSONObject> callback){
+		doPostRequest(context, url, entity.getParams(), showLoading, callback);
+	}
+
+	public void doRequest(Context context, String url, RequestEntity entity, ResultCallback2<JSONObject> callback){
+		doPostRequest(context, url, entity.getParams(), false, callback);
+	}
+
+	public void sendRequest(Context context, String url, RequestEntity entity, boolean showLoading, ResultCallback2<JSONObject> callback){
+		doPostRequest(context, url, entity.getParams(), showLoading, callback);
 	}
 
 	/**
