@@ -20,5 +20,7 @@ public class SDKConfig {
             {"RiverSDK.TopDomain", "com"},
             //不为空时所有接口都请求该地址，如本机测试服务 http://127.0.0.1:PORT/
             {"RiverSDK.ApiHost", ""},
+            //Google Play 的RSA公钥(Base64)，用于校验购买数据的签名
+            {"GOOGLE_PLAY_KEY", "<YOUR_GOOGLE_PLAY_KEY>"},
     };
 }

@@ -179,7 +179,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * query in-app or subs purchases
      *
      * @param activity introduce google play BillingClient
-     *                 {@link #initialize(Activity, String, PurchaseCallback)}
+     *                 {@link #startSetup(Activity, String, PurchaseCallback)}
      */
     public void queryPurchases(Activity activity, PurchaseCallback<List<Purchase>> callback) {
         queryPurchases(activity, BillingClient.SkuType.INAPP, callback);
@@ -239,7 +239,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * query sku details info
      *
      * @param activity introduce google play BillingClient
-     *                 {@link #initialize(Activity, String, PurchaseCallback)}
+     *                 {@link #startSetup(Activity, String, PurchaseCallback)}
      */
     public void querySkuDetails(Activity activity, List<String> list, PurchaseCallback<List<SkuDetails>> callback) {
         querySkuDetails(activity, list, BillingClient.SkuType.INAPP, callback);
