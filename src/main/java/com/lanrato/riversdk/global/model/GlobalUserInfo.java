@@ -305,5 +305,54 @@ public class GlobalUserInfo {
         this.loginPath = loginPath;
     }
 
+    public String getWelcomeUrl() {
+        return getUserInfo(PrefKeys.WELCOME_URL);
+    }
+
+    public String getGpBindState() {
+        return getUserInfo(PrefKeys.IS_BIND_GP);
+    }
+
+    public String getGpName() {
+        return getUserInfo(PrefKeys.GP_NAME);
+    }
+
+    public String getFbBindState() {
+        return getUserInfo(PrefKeys.IS_BIND_FB);
+    }
+
+    public String getFbName() {
+        return getUserInfo(PrefKeys.FB_NAME);
+    }
+
+    public String getTwBindState() {
+        return getUserInfo(PrefKeys.IS_BIND_TW);
+    }
+
+    public String getTwName() {
+        return getUserInfo(PrefKeys.TW_NAME);
+    }
+
+    public String getLineBindState() {
+        return getUserInfo(PrefKeys.IS_BIND_LINE);
+    }
+
+    public String getLineName() {
+        return getUserInfo(PrefKeys.LINE_NAME);
+    }
+
+    public String getNaverBindState() {
+        return getUserInfo(PrefKeys.IS_BIND_NAVER);
+    }
+
+    public String getNaverName() {
+        return getUserInfo(PrefKeys.NAVER_NAME);
+    }
+
+    // 绑定状态和名称每次从LoginCache读取
+    private String getUserInfo(String key) {
+        return appContext != null && loginManager != null ? loginManager.getUserInfo(appContext, key) : "";
+    }
+
 
 }

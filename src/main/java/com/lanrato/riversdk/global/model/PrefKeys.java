@@ -66,5 +66,6 @@ public class PrefKeys extends BaseModel{
     public static final String MIGRATE_CODE = "PREF_MIGRATE_CODE";
     public static final String SID = "PREF_SID";
     public static final String LOGIN_PATH = "PREF_LOGIN_PATH";
+    public static final String WELCOME_URL = "PREF_WELCOME_URL";
 
 }

@@ -91,7 +91,7 @@ public class LoginCache {
         userInfo(context).edit().clear().apply();
     }
 
-    private String getUserInfo(Context context, String key) {
+    public String getUserInfo(Context context, String key) {
         return userInfo(context).getString(key, "");
     }
 

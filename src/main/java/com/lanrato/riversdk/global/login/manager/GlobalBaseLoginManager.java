@@ -15,6 +15,7 @@ import com.lanrato.riversdk.core.http.HttpRequestUtil;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.login.base.DefaultLoginFlow;
 import com.lanrato.riversdk.core.login.model.UserType;
+import com.lanrato.riversdk.core.model.AppConfig;
 import com.lanrato.riversdk.core.model.DataBundle;
 import com.lanrato.riversdk.core.model.GameConfig;
 import com.lanrato.riversdk.core.model.RequestEntity;
@@ -103,6 +104,7 @@ public abstract class GlobalBaseLoginManager extends DefaultLoginFlow {
         }
         result.put("USER_TYPE", userType.name());
         result.put("msg", msg);
+        AppConfig.getInstance().setUserId(result.get("UID"));
         requestCallback.onSuccess(1, result);
     }
 
