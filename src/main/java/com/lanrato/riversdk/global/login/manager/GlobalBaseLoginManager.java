@@ -105,6 +105,7 @@ public abstract class GlobalBaseLoginManager extends DefaultLoginFlow {
         result.put("USER_TYPE", userType.name());
         result.put("msg", msg);
         AppConfig.getInstance().setUserId(result.get("UID"));
+        AppConfig.getInstance().setLoginAccount(result.get("UID"));
         requestCallback.onSuccess(1, result);
     }
 
