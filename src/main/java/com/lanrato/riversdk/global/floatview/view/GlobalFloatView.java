@@ -346,7 +346,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     private void viewMoveRestrict() {
         // The logo size is in dp and converted to pixels so the whole logo stays on screen.
         // Example: 50dp at density 3 is 150px, so on width 1080 x is capped at 930.
-        int size = DeviceUtils.dpToPx(mActivity, mFloatLogo.getParams().getSize());
+        int size = DeviceUtils.dpToPx(mActivity, mFloatLogo.getParams().getLogoParams());
         if (mWindowParams.x > mScreenWidth - size) {
             mWindowParams.x = mScreenWidth - size;
         } else if (mWindowParams.x <= 0) {
@@ -369,7 +369,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
             mWindowParams.x = 0;
         } else {
             //贴近右边
-            int size = DeviceUtils.dpToPx(mActivity, mFloatLogo.getParams().getSize());
+            int size = DeviceUtils.dpToPx(mActivity, mFloatLogo.getParams().getLogoParams());
             mWindowParams.x = mScreenWidth - size;
         }
         mWindowManagerImpl.updateView(this, mWindowParams);
@@ -622,6 +622,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     public void destory() {
         if (mWindowManagerImpl != null) {
             mWindowManagerImpl.removeView(this);
+            mWindowManagerImpl.removeView(mHiddenBar);
         }
         mIsMove = false;
         mIsCling = false;
