@@ -1,0 +1,20 @@
+package com.lanrato.riversdk.permission;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.lanrato.riversdk.utils.Utils;
+
+public class PermissionUtils {
+
+    public static boolean isGranted(String... permissions) {
+        Context context = Utils.getApp();
+        for (String permission : permissions) {
+            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
