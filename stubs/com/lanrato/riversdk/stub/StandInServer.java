@@ -152,7 +152,7 @@ public class StandInServer {
             }
         } else if (last.equals("sdk_login") || last.equals("sdk_bind") || last.equals("sdk_unbind")) {
             reply = thirdParty(platform, last, params);
-        } else if (last.equals("add_server") || last.equals("ps.gif")) {
+        } else if (last.equals("add_server") || last.equals("ps.gif") || last.equals("invite")) {
             reply = reply(1, 0, "ok", null);
         } else if (path.endsWith("river_sdk/execute")) {
             reply = execute(params);

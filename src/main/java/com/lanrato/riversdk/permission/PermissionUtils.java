@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.lanrato.riversdk.utils.Utils;
+import com.lanrato.riversdk.utils.ActivityUtils;
 
 public class PermissionUtils {
 
     public static boolean isGranted(String... permissions) {
-        Context context = Utils.getApp();
+        Context context = ActivityUtils.getTopActivity();
         for (String permission : permissions) {
             if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;

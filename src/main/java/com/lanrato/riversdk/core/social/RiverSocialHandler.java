@@ -54,6 +54,18 @@ public class RiverSocialHandler extends ComponentCore {
         }
     }
 
+    /**
+     * The handler of the platform, or null after failing the callback.
+     */
+    public SocialHandler getHandler(PlatformInfo.Platform platform, SocialCallback<?> callback) {
+        this.platform = platform;
+        if (getComponentConfig(ComponentType.SOCIAL).checked(platform)) {
+            return (SocialHandler) componentHandlers.get(platform);
+        }
+        callback.onFailure(0, "params is empty or the " + platform.name() + " jar is not found!");
+        return null;
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (platform != null && getComponentConfig(ComponentType.SOCIAL).checked(platform)) {
             ((SocialHandler) componentHandlers.get(platform)).onActivityResult(activity, requestCode, resultCode, data);

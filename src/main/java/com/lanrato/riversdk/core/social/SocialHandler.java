@@ -22,5 +22,16 @@ public abstract class SocialHandler implements ComponentHandler {
 
     public abstract void dispose(Context context);
 
+    /**
+     * Friends lookups and game requests: only the platforms that have them override these.
+     */
+    public void getFriends(Context context, boolean invitable, SocialCallback<Bundle[]> callback) {
+        callback.onFailure(0, getName() + " has no friends lookup");
+    }
+
+    public void sendGameRequest(Activity activity, String message, String title, String[] recipients, SocialCallback<Bundle> callback) {
+        callback.onFailure(0, getName() + " has no game request");
+    }
+
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 }
