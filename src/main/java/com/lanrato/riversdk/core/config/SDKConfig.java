@@ -14,6 +14,8 @@ public class SDKConfig {
     public static final String[][] SETTINGS = {
             {"RiverSDK.PublishPlatform", "1"},
             {"RiverSDK.LoginClose", "false"},
+            //登录类型，1 为SDK账号登录(SdkLoginManager)
+            {"RiverSDK.LoginType", "1"},
             {"RiverSDK.ShowFloatView", "true"},
             //ApiConstants 的域名，运行时设置
             {"RiverSDK.DomainName", "examplegames"},
