@@ -103,11 +103,11 @@ public class GlobalSDKApi implements PrivacyListener {
     }
 
     public void sqSDKPresentFAQView(Activity activity, ShowViewCallback callback) {
-        openWebView(activity, WebViewUtil.WebType.FAQ, ApiConstants.getSupportUrl() + ApiConstants.SUPPORT_MYLIST_PATH, callback);
+        openWebView(activity, WebViewUtil.WebType.FAQ, ApiConstants.getSdkApiUrl() + ApiConstants.SUPPORT_MYLIST_PATH, callback);
     }
 
     public void sqSDKPresentUserCenterView(Activity activity, ShowViewCallback callback) {
-        openWebView(activity, WebViewUtil.WebType.USER_CENTER, ApiConstants.getPassportUrl() + ApiConstants.PASSPORT_HOME_PATH, callback);
+        openWebView(activity, WebViewUtil.WebType.USER_CENTER, ApiConstants.getBaseUrl() + ApiConstants.PASSPORT_HOME_PATH, callback);
     }
 
     private static void openWebView(Activity activity, WebViewUtil.WebType type, String url, ShowViewCallback callback) {
