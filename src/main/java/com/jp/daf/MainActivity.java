@@ -589,6 +589,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         SgtConfig.DEBUG = true;
         SgtTools.getInstance().init(instance);
+        registerReceiver(mReceiver, new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION));
         Log.d(TAG, "----------onCreate-------------");
         Utils.init(this);
 
@@ -683,6 +684,7 @@ public class MainActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         this.riverSDKApi.onDestroy(this);
     }
 

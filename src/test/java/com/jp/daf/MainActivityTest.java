@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -283,6 +285,9 @@ public class MainActivityTest {
         assertTrue(heard(() -> activity.onTrimMemory(15)).contains("UnitySendMessage AndroidFunctionLinker OnLowMemoryWarning 15\n"));
         assertTrue(heard(() -> activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)))
                 .contains("UnitySendMessage AndroidFunctionLinker OnClickVolumeDown \n"));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        assertTrue(heard(() -> app.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION)))
+                .contains("UnitySendMessage AndroidFunctionLinker OnChangeRigerMode \n"));
         assertEquals("1", activity.GetPid());
         assertEquals("1001", activity.GetGid());
         activity.SetTextToClipboard("hello unity");
