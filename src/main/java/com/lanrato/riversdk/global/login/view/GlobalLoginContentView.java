@@ -103,28 +103,4 @@ public class GlobalLoginContentView extends IView implements LoginListener, View
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         GlobalLoginManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
-    public void onDestroy(Activity activity) {
-    }
 }

@@ -1,7 +1,6 @@
 package com.lanrato.riversdk.global.webview.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,30 +41,6 @@ public class GlobalWebContentView extends IView {
         } else {
             ((Activity) getContext()).finish();
         }
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-    }
-
-    @Override
-    public void onPause(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
