@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lanrato.riversdk.core.app.SDKApplication;
 import com.lanrato.riversdk.core.model.GameConfig;
+import com.lanrato.riversdk.global.constant.ApiConstants;
 import com.lanrato.riversdk.global.constant.GlobalConstants;
 
 public class GlobalSDKApplication extends SDKApplication {
@@ -19,5 +20,7 @@ public class GlobalSDKApplication extends SDKApplication {
         initLogParams(context, GlobalConstants.SDK_NAME);
         //初始化SDK配置
         GameConfig.getInstance().loadConfig(context, "com.lanrato.riversdk.core.config.SDKConfig");
+        ApiConstants.DOMAIN_NAME = GameConfig.getInstance().getSDKConfig().getStringData("RiverSDK.DomainName");
+        ApiConstants.TOP_DOMAIN = GameConfig.getInstance().getSDKConfig().getStringData("RiverSDK.TopDomain");
     }
 }

@@ -1,7 +1,6 @@
 package com.lanrato.riversdk.core.constant;
 
 import com.lanrato.riversdk.common.utils.StringUtils;
-import com.lanrato.riversdk.core.model.DataBundle;
 import com.lanrato.riversdk.core.model.GameConfig;
 import com.lanrato.riversdk.global.constant.ApiConstants;
 
@@ -29,9 +28,6 @@ public class ApiPath {
     }
 
     private static String getApiHost() {
-        DataBundle config = GameConfig.getInstance().getSDKConfig();
-        ApiConstants.DOMAIN_NAME = config.getStringData("RiverSDK.DomainName");
-        ApiConstants.TOP_DOMAIN = config.getStringData("RiverSDK.TopDomain");
-        return config.getStringData("RiverSDK.ApiHost");
+        return GameConfig.getInstance().getSDKConfig().getStringData("RiverSDK.ApiHost");
     }
 }
