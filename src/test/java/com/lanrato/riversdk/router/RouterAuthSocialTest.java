@@ -12,6 +12,8 @@ import com.lanrato.riversdk.core.auth.callback.AuthCallback;
 import com.lanrato.riversdk.core.auth.config.AuthConfig;
 import com.lanrato.riversdk.core.auth.request.AuthRequest;
 import com.lanrato.riversdk.core.login.model.UserType;
+import com.lanrato.riversdk.core.share.ShareHelper;
+import com.lanrato.riversdk.core.share.SocialType;
 import com.lanrato.riversdk.core.social.callback.SocialCallback;
 import com.lanrato.riversdk.core.social.manager.SocialManager;
 import com.lanrato.riversdk.core.social.model.ShareParams;
@@ -103,6 +105,13 @@ public class RouterAuthSocialTest {
             public void onError(int code, String msg, Map<String, Object> ext) { result = "error " + msg; }
         });
         assertEquals("postId true", result);
+    }
+
+    @Test
+    public void lineShareWithoutSignInTakesItsAppKey() {
+        PlatformInfo.platformEntries.remove(PlatformInfo.Platform.LINE);
+        ShareHelper.share(activity, SocialType.LINE_TYPE, "text", "https://example.org", null, (code, msg) -> result = code + " " + msg);
+        assertEquals("1 share success", result);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.component.core.ComponentCore;
 import com.lanrato.riversdk.component.core.model.ComponentType;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
@@ -41,6 +42,7 @@ public class RiverSocialHandler extends ComponentCore {
     public void share(Activity activity, PlatformInfo.Platform platform, ShareContent content, String imgPath, SocialCallback<Bundle> callback) {
         LogHelper.d(TAG, "share platform=" + platform);
         this.platform = platform;
+        loadConfig(activity, platform);
         if (getComponentConfig(ComponentType.SOCIAL).checked(platform)) {
             SocialHandler handler = (SocialHandler) componentHandlers.get(platform);
             PlatformInfo.PlatformEntry config = PlatformInfo.platformEntries.get(platform);
@@ -52,6 +54,22 @@ public class RiverSocialHandler extends ComponentCore {
         } else {
             callback.onFailure(0, "params is empty or the " + platform.name() + " jar is not found!");
         }
+    }
+
+    /**
+     * Twitter and LINE share with the app keys of their sign-in, read as LoginFlow reads them before an auth.
+     */
+    private static void loadConfig(Activity activity, PlatformInfo.Platform platform) {
+        if (platform == PlatformInfo.Platform.TWITTER) {
+            PlatformInfo.setTwitterConfig(string(activity, "com.twitter.sdk.android.CONSUMER_KEY"),
+                    string(activity, "com.twitter.sdk.android.CONSUMER_SECRET"), true);
+        } else if (platform == PlatformInfo.Platform.LINE) {
+            PlatformInfo.setLineChannelId(string(activity, "riversdk_line_channel_id"));
+        }
+    }
+
+    private static String string(Activity activity, String name) {
+        return activity.getString(ResourceUtils.getStringId(activity, name));
     }
 
     /**
