@@ -603,6 +603,10 @@ public class LoginFlow {
 
             @Override
             public void onFailure(int errCode, String desc) {
+                Map<String, Object> extra = new HashMap();
+                extra.put("errorCode", errCode);
+                extra.put("msg", desc);
+                LoginTracker.getInstance().reportLoginFailure(extra);
                 if (callback != null) {
                     callback.onFailure(errCode, "[" + errCode + "]" + desc);
                 }
