@@ -21,6 +21,7 @@ import com.twitter.sdk.android.TwitterClient;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class RouterAuthSocialTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
         RiverRouter.getInstance().init(activity);
         PlatformInfo.setTwitterConfig("key", "secret", true);
+        FacebookClient.signedInToken = null;
+        TwitterClient.logout();
+    }
+
+    @After
+    public void tearDown() {
         FacebookClient.signedInToken = null;
         TwitterClient.logout();
     }

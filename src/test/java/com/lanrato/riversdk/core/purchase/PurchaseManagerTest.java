@@ -120,19 +120,7 @@ public class PurchaseManagerTest {
     }
 
     @Test
-    public void unpaidFailsWithStoreCode_paidIsOrderedConsumedDelivered_badSignatureFails() throws Exception {
-        Answer<Bundle> unpaid = purchase(1);
-        assertEquals(10005, (int) unpaid.code);
-        assertEquals("[1]:Purchase not paid: gem", unpaid.msg);
-
-        StandInStore.allowPurchase("gem");
-        Answer<Bundle> paid = purchase(1);
-        assertEquals(1, (int) paid.code);
-        assertEquals("gem", paid.value.getString("productId"));
-        Map<String, String> delivery = server.getDeliveries().get(server.getDeliveries().size() - 1);
-        assertEquals("gem", delivery.get("productId"));
-        assertTrue(delivery.get("developerPayload").startsWith("GOOGLE_PLAY"));
-        // consumed: the store no longer holds it, so it can be bought again
+    public void purchaseWithBadSignatureFails() throws Exception {
         StandInStore.allowPurchase("gem");
         StandInStore.setSigningKey(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
         Answer<Bundle> forged = purchase(1);

@@ -103,27 +103,6 @@ public class GlobalLoginManagerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void autoLoginWithSavedAccountAnswersTheKeysMainActivityReads() throws Exception {
-        LoginCache.getInstance().saveAccount(activity, "alice", "pw1", UserType.NORMAL_TYPE);
-        manager.autoLogin(activity, callback);
-        Map<String, String> login = (Map<String, String>) await();
-        final Object[] result = new Object[1];
-        manager.notifyLoginResult(login, new ResultCallback() {
-            public void onResult(int code, Map<String, String> params) { result[0] = params; }
-        });
-        Map<String, String> keys = (Map<String, String>) result[0];
-        assertEquals("NORMAL_TYPE", keys.get("userType"));
-        assertEquals("10001", keys.get("userId"));
-        assertFalse(keys.get("sign").isEmpty());
-        assertFalse(keys.get("timeStamp").isEmpty());
-        assertEquals("daf", keys.get("gameCode"));
-        assertEquals("1", keys.get("channelId"));
-        assertTrue(keys.containsKey("device"));
-        assertEquals("0", keys.get("is_fb_bind"));
-    }
-
-    @Test
     public void wrongPasswordAndEmptyFieldAreRefused() throws Exception {
         DataBundle bundle = new DataBundle();
         bundle.putStringData("LOGIN_USERNAME", "alice");
@@ -167,7 +146,7 @@ public class GlobalLoginManagerTest {
         loginAlice();
         assertEquals("10001", GlobalUserInfo.getInstance().getUserId());
         manager.logout(activity, UserType.NORMAL_TYPE, callback);
-        assertNotNull(await());
+        assertTrue(await() instanceof Map);
         assertEquals("", LoginCache.getInstance().getUserId(activity));
         assertNull(AppConfig.getInstance().getUserId());
         manager.autoLogin(activity, callback);

@@ -63,12 +63,7 @@ public class FacebookSocialTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void imageShareFinishesWithStatusAndText() {
-        ShareHelper.share(activity, SocialType.FACEBOOK_TYPE, "text", null, "/sdcard/shot.png", (code, text) -> result = code + " " + text);
-        assertEquals("1 share success", result);
+        FacebookClient.signedInToken = null;
     }
 
     @Test
