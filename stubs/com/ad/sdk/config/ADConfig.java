@@ -3,19 +3,16 @@ package com.ad.sdk.config;
 
 public class ADConfig {
     public boolean adWords, appsFlyer;
-    public String adWordsAppId, adWordsInstallLabel, adWordsInstallValue, appsFlyerKey, gcmSenderId;
+    public String adWordsAppId, appsFlyerKey;
 
     public void setAdWords(boolean enable, String appId, String installLabel, String installValue) {
         adWords = enable;
         adWordsAppId = appId;
-        adWordsInstallLabel = installLabel;
-        adWordsInstallValue = installValue;
     }
 
     public void setAppsFlyer(boolean enable, String devKey, String gcmSenderId) {
         appsFlyer = enable;
         appsFlyerKey = devKey;
-        this.gcmSenderId = gcmSenderId;
     }
 
     @Override

@@ -7,12 +7,6 @@ import org.json.JSONObject;
 import java.util.List;
 
 public class Purchase {
-    public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
-        int PURCHASED = 1;
-        int PENDING = 2;
-    }
-
     private final String originalJson, signature;
     private final JSONObject json;
 
@@ -31,10 +25,9 @@ public class Purchase {
     public String getSignature() { return signature; }
     public String getOriginalJson() { return originalJson; }
 
-    // the store's JSON has 0 for purchased and 4 for pending
+    // the store's JSON has 0 for purchased, which the client answers as 1 (PURCHASED)
     public int getPurchaseState() {
-        int state = json.optInt("purchaseState", -1);
-        return state == 0 ? PurchaseState.PURCHASED : state == 4 ? PurchaseState.PENDING : PurchaseState.UNSPECIFIED_STATE;
+        return json.optInt("purchaseState", -1) == 0 ? 1 : 0;
     }
 
     @Override

@@ -27,7 +27,6 @@ public class StandInStore extends IInAppBillingService.Stub {
     private static final Map<String, String[]> products = new HashMap<>(); // sku -> {type, details json}
     private static final Set<String> allowed = new HashSet<>();
     private static final Map<String, String[]> owned = new LinkedHashMap<>(); // token -> {sku, type, json, signature}
-    private static boolean subscriptions;
     private static PrivateKey signingKey;
     private static int orders;
 
@@ -55,11 +54,6 @@ public class StandInStore extends IInAppBillingService.Stub {
         buy(packageName, sku, product == null ? BillingClient.SkuType.INAPP : product[0], developerPayload);
     }
 
-    // test hook: whether the store sells subscriptions (it does not until set)
-    public static void supportSubscriptions(boolean supported) {
-        subscriptions = supported;
-    }
-
     // test hook: purchases are signed SHA1withRSA with this key; unsigned without one
     public static void setSigningKey(PrivateKey key) {
         signingKey = key;
@@ -70,13 +64,12 @@ public class StandInStore extends IInAppBillingService.Stub {
         products.clear();
         allowed.clear();
         owned.clear();
-        subscriptions = false;
         signingKey = null;
     }
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return BillingClient.SkuType.SUBS.equals(type) && !subscriptions ? FEATURE_NOT_SUPPORTED : OK;
+        return BillingClient.SkuType.SUBS.equals(type) ? FEATURE_NOT_SUPPORTED : OK;
     }
 
     @Override

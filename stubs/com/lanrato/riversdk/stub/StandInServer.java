@@ -131,7 +131,7 @@ public class StandInServer {
             data.put("device", params.get("device"));
             data.put("FIRST_INSTALL", devices.add(String.valueOf(params.get("device"))) ? "1" : "0");
             reply = reply(1, 0, "ok", data);
-        } else if (path.endsWith("login/sdk_login") && platform.equals("login")) {
+        } else if (path.endsWith("login/sdk_login")) {
             Map<String, String> account = accounts.get(params.get("loginName"));
             if (account == null) {
                 reply = reply(0, 1001, "account does not exist", null);

@@ -11,7 +11,6 @@ public class XGLocalMessage {
     public void setMin(String min) { this.min = min; }
 
     public String getTitle() { return title; }
-    public String getContent() { return content; }
 
     @Override
     public String toString() {
