@@ -49,6 +49,7 @@ public class StandInServer {
     private final List<Map<String, String>> requests = new ArrayList<>();
     private final Set<String> devices = new HashSet<>();
     private final Set<String> clearedRedPoints = new HashSet<>();
+    private final Set<String> failing = new HashSet<>();
     private int ruleStyle = 1;
     private int serial;
 
@@ -94,6 +95,11 @@ public class StandInServer {
         this.ruleStyle = ruleStyle;
     }
 
+    /** The next request whose path ends with pathTail answers HTTP 500. */
+    public synchronized void failNext(String pathTail) {
+        failing.add(pathTail);
+    }
+
     /** Fields of each delivery that google_play/callback accepted, in order. */
     public synchronized List<Map<String, String>> getDeliveries() {
         return new ArrayList<>(deliveries);
@@ -120,6 +126,11 @@ public class StandInServer {
         Map<String, String> record = new LinkedHashMap<>(params);
         record.put("path", path);
         requests.add(record);
+        if (failing.removeIf(path::endsWith)) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
 
         String[] parts = path.split("/");
         String last = parts[parts.length - 1];

@@ -48,6 +48,7 @@ import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** Unity's calls on MainActivity, one test a job, asserting what Unity hears and what the call does. */
@@ -193,6 +194,15 @@ public class MainActivityTest {
         assertTrue(heard(pay).contains("UnitySendMessage AndroidFunctionLinker OnPayBackSuccess"));
         Map<String, String> delivery = server.getDeliveries().get(server.getDeliveries().size() - 1);
         assertEquals("gem", delivery.get("productId"));
+
+        server.failNext("google_play/callback");
+        StandInStore.allowPurchase("gem");
+        assertTrue(heard(pay).contains("UnitySendMessage AndroidFunctionLinker OnPayBackSuccess"));
+        List<Map<String, String>> callbacks = server.getRequests("google_play/callback");
+        String orderId = callbacks.get(callbacks.size() - 2).get("developerPayload");
+        assertEquals(orderId, callbacks.get(callbacks.size() - 1).get("developerPayload"));
+        assertEquals(2, server.getDeliveries().size());
+        assertEquals(orderId, server.getDeliveries().get(1).get("developerPayload"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lanrato.riversdk.core.model.GameConfig;
 import com.lanrato.riversdk.core.model.RequestEntity;
 import com.lanrato.riversdk.core.purchase.PurchaseAction;
 import com.lanrato.riversdk.core.purchase.PurchaseManager;
+import com.lanrato.riversdk.core.purchase.action.NewResupplyAction;
 import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.core.share.ShareHelper;
@@ -95,7 +96,8 @@ public class GlobalSDKApi implements PrivacyListener {
         PurchaseInfo info = new PurchaseInfo().setPurchaseType(1).setProductId(productId).setRoleId(roleId)
                 .setRoleName(roleName).setRoleLevel(roleLevel).setServerId(serverId).setPayId(payId).setExt(ext);
         PurchaseManager.getInstance().purchase(activity, new PurchaseAction().setPlatform(PlatformInfo.Platform.GOOGLEPLAY)
-                .setPurchaseInfo(info).setBundleCallback(new PurchaseResult(callback)));
+                .setPurchaseInfo(info).setExtraActions(new NewResupplyAction(NewResupplyAction.ACTION_NAME, null))
+                .setBundleCallback(new PurchaseResult(callback)));
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String text, String link, String imagePath, SDKCallback callback) {
