@@ -74,7 +74,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        mService = new StandInStore();
+        mService = new StandInStore(context);
         BillingResult result;
         try {
             result = new BillingResult(mService.isBillingSupported(API, context.getPackageName(), SkuType.INAPP), "");
@@ -132,16 +132,19 @@ public class BillingClient {
         responseListener.onSkuDetailsResponse(result, details);
     }
 
-    // the store answers at once; the result also goes to the PurchasesUpdatedListener
+    // the store and its purchase screen answer at once; the result also goes to the PurchasesUpdatedListener
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         List<Purchase> purchases = null;
         BillingResult result;
         try {
             SkuDetails sku = params.skuDetails;
-            Bundle answer = mService.getBuyIntent(API, context.getPackageName(), sku.getSku(), sku.getType(), null);
-            result = result(answer);
+            result = result(mService.getBuyIntent(API, context.getPackageName(), sku.getSku(), sku.getType(), null));
             if (result.getResponseCode() == BillingResponseCode.OK) {
-                purchases = Collections.singletonList(new Purchase(answer.getString("INAPP_PURCHASE_DATA"), answer.getString("INAPP_DATA_SIGNATURE")));
+                Bundle answer = StandInStore.pay(StandInStore.lastScreen).getExtras();
+                result = result(answer);
+                if (result.getResponseCode() == BillingResponseCode.OK) {
+                    purchases = Collections.singletonList(new Purchase(answer.getString("INAPP_PURCHASE_DATA"), answer.getString("INAPP_DATA_SIGNATURE")));
+                }
             }
         } catch (Exception e) {
             result = failed(e);

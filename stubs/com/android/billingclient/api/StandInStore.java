@@ -1,6 +1,9 @@
 // Stand-in for the Play store behind the billing client: unpaid; only a test's own allowPurchase lets one purchase through.
 package com.android.billingclient.api;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -29,6 +32,13 @@ public class StandInStore extends IInAppBillingService.Stub {
     private static final Map<String, String[]> owned = new LinkedHashMap<>(); // token -> {sku, type, json, signature}
     private static PrivateKey signingKey;
     private static int orders;
+    // the purchase screen that the last BUY_INTENT starts
+    static Intent lastScreen;
+    private final Context context;
+
+    public StandInStore(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     // test hook: a product that the store sells
     public static void addProduct(String sku, String type, String price, long priceMicros, String currency) {
@@ -100,14 +110,26 @@ public class StandInStore extends IInAppBillingService.Stub {
                 return answer(ITEM_ALREADY_OWNED, "Item already owned: " + sku);
             }
         }
+        lastScreen = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending")
+                .putExtra("packageName", packageName).putExtra("sku", sku).putExtra("type", type)
+                .putExtra("developerPayload", developerPayload);
+        Bundle answer = answer(OK, "");
+        answer.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, lastScreen,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return answer;
+    }
+
+    // the purchase screen's part: the data it finishes with (RESULT_OK); paid only when a test allowed the product
+    public static Intent pay(Intent screen) {
+        String sku = screen.getStringExtra("sku");
         if (!allowed.remove(sku)) {
-            return answer(USER_CANCELED, "Purchase not paid: " + sku);
+            return new Intent().putExtras(answer(USER_CANCELED, "Purchase not paid: " + sku));
         }
-        String[] purchase = buy(packageName, sku, type, developerPayload);
+        String[] purchase = buy(screen.getStringExtra("packageName"), sku, screen.getStringExtra("type"), screen.getStringExtra("developerPayload"));
         Bundle answer = answer(OK, "");
         answer.putString("INAPP_PURCHASE_DATA", purchase[2]);
         answer.putString("INAPP_DATA_SIGNATURE", purchase[3]);
-        return answer;
+        return new Intent().putExtras(answer);
     }
 
     @Override

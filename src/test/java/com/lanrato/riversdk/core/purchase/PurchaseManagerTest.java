@@ -1,10 +1,16 @@
 package com.lanrato.riversdk.core.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -20,7 +26,9 @@ import com.lanrato.riversdk.core.purchase.callback.PurchaseCallback;
 import com.lanrato.riversdk.core.purchase.model.PurchaseInfo;
 import com.lanrato.riversdk.core.purchase.model.PurchaseOrder;
 import com.lanrato.riversdk.core.purchase.model.PurchaseProductDetails;
+import com.lanrato.riversdk.core.purchase.model.StorePurchaseData;
 import com.lanrato.riversdk.core.resupply.model.ResupplyPurchaseInfo;
+import com.lanrato.riversdk.functions.googleplay.billing.GooglePlayBilling;
 import com.lanrato.riversdk.router.RiverRouter;
 import com.lanrato.riversdk.stub.StandInServer;
 
@@ -32,6 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -167,6 +178,57 @@ public class PurchaseManagerTest {
         new ActionContext(activity, steps, 0, null, action(1, answer)).proceed(infos);
         assertEquals(1, (int) answer.await().code);
         assertEquals(request.get("developerPayload"), server.getDeliveries().get(server.getDeliveries().size() - 1).get("developerPayload"));
+    }
+
+    /** The legacy handler's purchase: the store screen that BUY_INTENT starts finishes with the store's data. */
+    private Answer<StorePurchaseData> legacyPurchase(PurchaseHandler legacy, boolean screenShows) throws Exception {
+        PurchaseProductDetails details = new PurchaseProductDetails(PlatformInfo.Platform.GOOGLEPLAY);
+        details.setProductId("gem");
+        Answer<StorePurchaseData> answer = new Answer<>();
+        legacy.purchase(activity, new PurchaseOrder("order1", "u1", details), answer);
+        if (screenShows) {
+            ShadowActivity.IntentSenderRequest screen = shadowOf(activity).getLastIntentSenderRequest();
+            Intent shown = shadowOf(((RoboIntentSender) screen.intentSender).getPendingIntent()).getSavedIntent();
+            legacy.onActivityResult(activity, screen.requestCode, Activity.RESULT_OK, StandInStore.pay(shown));
+        }
+        return answer.await();
+    }
+
+    @Test
+    public void legacyPurchasePaidIsConsumable_unpaidAndFailedLaunchFail_releaseEndsReady() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo service = new ResolveInfo();
+        service.serviceInfo = new ServiceInfo();
+        service.serviceInfo.packageName = "com.android.vending";
+        service.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "BillingService"), new StandInStore(app));
+        PurchaseHandler legacy = (PurchaseHandler) RiverRouter.getInstance().find("/googleplay/purchase");
+        PlatformInfo.PlatformEntry entry = PlatformInfo.platformEntries.get(PlatformInfo.Platform.GOOGLEPLAY);
+        Answer<Integer> ready = new Answer<>();
+        legacy.initialize(activity, entry, ready);
+        assertEquals(1, (int) ready.await().code);
+
+        StandInStore.allowPurchase("gem");
+        Answer<StorePurchaseData> paid = legacyPurchase(legacy, true);
+        assertEquals(1, (int) paid.code);
+        Answer<Map<String, Object>> consumed = new Answer<>();
+        legacy.consumePurchases(activity, Collections.singletonList(paid.value), consumed);
+        assertEquals(1, ((List<?>) consumed.await().value.get("CONSUME_SUCCESS_LIST")).size());
+        assertEquals(10000, (int) legacyPurchase(legacy, true).code);
+
+        shadowOf(activity).setThrowIntentSenderException(true);
+        Answer<StorePurchaseData> unsent = legacyPurchase(legacy, false);
+        String unsentMsg = unsent.msg;
+        assertTrue(unsentMsg.startsWith("[-1004]:Failed to send intent."));
+        legacy.onActivityResult(activity, GooglePlayBilling.REQUEST_CODE, Activity.RESULT_OK, new Intent());
+        assertEquals(unsentMsg, unsent.msg); // answered once only
+
+        legacy.release(activity);
+        assertFalse(legacy.isReady());
+        legacy.initialize(activity, entry, ready = new Answer<>());
+        assertTrue(ready.await().code == 1 && legacy.isReady());
     }
 
     @Test

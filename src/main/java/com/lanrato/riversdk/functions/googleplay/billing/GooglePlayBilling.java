@@ -65,8 +65,8 @@ public class GooglePlayBilling {
 					String errorString = "[" + result.getResponse() + "]:" + result.getMessage();
 					callback.onFailure(10003, errorString);
 				}else{
-					// setupComplete only ever moves from false to true. dispose relies on it to
-					// skip disposal when setup never succeeded.
+					// setupComplete moves to true here and back to false in dispose, which relies
+					// on it to skip disposal when setup never succeeded.
 					setupComplete.compareAndSet(false, true);
 					callback.onSuccess(1);
 				}
@@ -379,6 +379,7 @@ public class GooglePlayBilling {
 		// If setup failed or never finished, the helper is not disposed and stays referenced.
 		if (iabHelper != null && setupComplete.get()) {
 			iabHelper.disposeWhenFinished();
+			setupComplete.set(false);
 		}
     }
 	

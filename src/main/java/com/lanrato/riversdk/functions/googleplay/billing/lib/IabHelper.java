@@ -278,6 +278,7 @@ public class IabHelper {
                 }
                 result = new IabResult(response, "Unable to buy item");
             } catch (Exception e) {
+                purchaseListener = null;
                 result = new IabResult(IABHELPER_SEND_INTENT_FAILED, "Failed to send intent.");
             }
         }
