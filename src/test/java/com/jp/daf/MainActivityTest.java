@@ -2,11 +2,13 @@ package com.jp.daf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,12 +24,16 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.StandInStore;
 import com.excelliance.lebian.LebianSdk;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
+import com.lanrato.riversdk.core.analytics.TrackerManager;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.login.model.UserType;
 import com.lanrato.riversdk.core.model.GameConfig;
 import com.lanrato.riversdk.global.login.cache.LoginCache;
+import com.lanrato.riversdk.global.login.view.GlobalPrivacyDialog;
 import com.lanrato.riversdk.permission.PermissionHelper;
 import com.lanrato.riversdk.stub.StandInServer;
+import com.lanrato.riversdk.utils.ActivityUtils;
+import com.lanrato.riversdk.utils.Utils;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.After;
@@ -39,10 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
@@ -118,8 +126,33 @@ public class MainActivityTest {
         String heard = start();
         assertTrue(heard.contains("UnitySendMessage AndroidFunctionLinker OnXgRegisterSuc " + activity.GetXGToken() + "\n"));
         assertTrue(heard.contains("UnitySendMessage AndroidFunctionLinker OnInitSuccess \n"));
-        assertTrue(logs(MainActivity.TAG).contains("----------sqSDKInit-------------com.jp.daf  :1001  :1 :daf :"));
+        assertTrue(logs(MainActivity.TAG).contains("----------sqSDKInit-------------com.jp.daf  :1001  :1 :daf :5a1b2c3d4e5f6a7b"));
         assertTrue(heard(activity::Init).contains("OnInitSuccess"));
+    }
+
+    private static int privacyDialogsShown() {
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog instanceof GlobalPrivacyDialog ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void firstStartShowsPrivacyAndReportsDevice_noTopActivityWhenClosed_deliveredRuleZeroShowsNone() throws Exception {
+        server.setRuleStyle(0);
+        Field reportTask = TrackerManager.class.getDeclaredField("reportTask"); // a first start is a new process: none yet
+        reportTask.setAccessible(true);
+        reportTask.set(null, null);
+        Utils.getActivityList().clear();
+        shadowOf(app).grantPermissions(STORAGE);
+        start();
+        assertEquals(1, privacyDialogsShown());
+        assertEquals("5a1b2c3d4e5f6a7b", server.getRequests("add_server").get(0).get("device"));
+        heard(() -> controller.pause().stop().destroy());
+        assertNull(ActivityUtils.getTopActivity());
+        start();
+        assertEquals(1, privacyDialogsShown());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanrato.riversdk.common.log.LogHelper;
+import com.lanrato.riversdk.common.utils.ActivityUtils;
+import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.component.core.model.PlatformInfo;
 import com.lanrato.riversdk.core.analytics.AdPluginManager;
 import com.lanrato.riversdk.core.auth.RiverAuthHandler;
@@ -50,6 +52,10 @@ public class GlobalSDKApi implements PrivacyListener {
 
     public void sqSDKInit(Activity activity, SDKCallback callback) {
         GameConfig config = GameConfig.getInstance();
+        // 首次启动时先保存设备id，初始化结果、sdkInit 和激活上报都带上它
+        if (StringUtils.isEmpty(config.getDeviceId())) {
+            config.setDeviceId(activity, ActivityUtils.getDeviceId(activity));
+        }
         LanguageUtils.initLanguage(activity);
         LanguageUtils.putErrorMessages();
         GlobalUserInfo.getInstance().init(activity);

@@ -12,7 +12,13 @@ import java.util.LinkedList;
  */
 public final class Utils {
 
-    private static final LinkedList<Activity> ACTIVITY_LIST = new LinkedList<>();
+    // getLast() 在没有activity时返回null
+    private static final LinkedList<Activity> ACTIVITY_LIST = new LinkedList<Activity>() {
+        @Override
+        public Activity getLast() {
+            return isEmpty() ? null : super.getLast();
+        }
+    };
 
     public static void init(Context context) {
         if (context instanceof Activity) {

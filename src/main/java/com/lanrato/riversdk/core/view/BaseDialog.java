@@ -8,11 +8,12 @@ import android.view.WindowManager;
 public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
-        super(context);
+        this(context, 0);
     }
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /** 全屏显示，隐藏状态栏 */

@@ -163,8 +163,9 @@ public class LoginCache {
         prefs(context).edit().putInt(PrefKeys.SHOW_PRIVACY_RULE, rule).apply();
     }
 
+    /** -1 until sdkInit delivers a rule */
     public int getPrivacyRule(Context context) {
-        return prefs(context).getInt(PrefKeys.SHOW_PRIVACY_RULE, 0);
+        return prefs(context).getInt(PrefKeys.SHOW_PRIVACY_RULE, -1);
     }
 
     public boolean isPrivacyAccepted(Context context) {
