@@ -65,23 +65,13 @@ public class GooglePlayPurchaseHandler extends PurchaseHandler {
     }
 
     @Override
-    public void queryProductDetails(Activity activity, String productId, final PurchaseCallback<PurchaseProductDetails> callback) {
-        billing.queryInventory(activity, productId, new Forward<Map<String, Object>>(callback) {
-            @Override
-            public void onSuccess(Map<String, Object> result) {
-                callback.onSuccess(toProductDetails((SkuDetails) result.get("skuDetail")));
-            }
-        });
+    public void queryProductDetails(Activity activity, String productId, PurchaseCallback<PurchaseProductDetails> callback) {
+        billing.queryInventory(activity, productId, toDetailsCallback(callback));
     }
 
     @Override
-    public void querySubsProductDetails(Activity activity, String productId, final PurchaseCallback<PurchaseProductDetails> callback) {
-        billing.querySubscriptionInventory(activity, productId, new Forward<Map<String, Object>>(callback) {
-            @Override
-            public void onSuccess(Map<String, Object> result) {
-                callback.onSuccess(toProductDetails((SkuDetails) result.get("skuDetail")));
-            }
-        });
+    public void querySubsProductDetails(Activity activity, String productId, PurchaseCallback<PurchaseProductDetails> callback) {
+        billing.querySubscriptionInventory(activity, productId, toDetailsCallback(callback));
     }
 
     @Override
@@ -154,6 +144,15 @@ public class GooglePlayPurchaseHandler extends PurchaseHandler {
             @Override
             public void onSuccess(Purchase purchase) {
                 callback.onSuccess(toStorePurchaseData(purchase));
+            }
+        };
+    }
+
+    private static PurchaseCallback<Map<String, Object>> toDetailsCallback(final PurchaseCallback<PurchaseProductDetails> callback) {
+        return new Forward<Map<String, Object>>(callback) {
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                callback.onSuccess(toProductDetails((SkuDetails) result.get("skuDetail")));
             }
         };
     }
