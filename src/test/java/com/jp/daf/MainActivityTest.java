@@ -338,10 +338,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void immersiveIconWithoutItsClassPrintsTheException() throws Exception {
+    public void immersiveIconPerformsTheFeature() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         start();
         assertTrue(heard(() -> activity.YSDKImmersiveIconApiPerform("feature"))
-                .contains("java.lang.ClassNotFoundException: com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi"));
+                .contains("ImmersiveIconApi performFeature feature\n调用完毕：YSDKImmersiveIconApiPerform(feature)\n"));
     }
 }
