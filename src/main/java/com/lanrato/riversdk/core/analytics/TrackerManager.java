@@ -53,14 +53,16 @@ public class TrackerManager {
         requestBundle.remove("url");
 
         // The flag is written true only after the server answers result 1. Until then each launch
-        // counts as a first run and resets the install time to now.
+        // counts as a first run, but the install time stays the one the first launch stored.
         boolean isFirstRun = SharedPreferencesUtil.getBoolean(appContext, AdPluginManager.FIRST_RUN_FLAG_KEY, false);
         if (!isFirstRun) {// 首次启动app
             AppConfig.getInstance().setFirstStartFlag(1);
 
             // 记录安装app时的时间,保存在本地配置文件中
             Long curTimeMillis = System.currentTimeMillis();
-            SharedPreferencesUtil.putLong(appContext, AdPluginManager.TAG, AdPluginManager.INSTALL_TIME_KEY, curTimeMillis);
+            if (SharedPreferencesUtil.getLong(appContext, AdPluginManager.TAG, AdPluginManager.INSTALL_TIME_KEY, 0L) == 0L) {
+                SharedPreferencesUtil.putLong(appContext, AdPluginManager.TAG, AdPluginManager.INSTALL_TIME_KEY, curTimeMillis);
+            }
 
         } else {
             AppConfig.getInstance().setFirstStartFlag(0);

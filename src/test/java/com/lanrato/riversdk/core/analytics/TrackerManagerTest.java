@@ -21,12 +21,24 @@ import org.robolectric.RobolectricTestRunner;
 public class TrackerManagerTest {
 
     @Test
-    public void activationReportReachesTheServerOnceOnAFirstRun() throws Exception {
+    public void activationReportReachesTheServerOnceOnAFirstRun_failedReportKeepsInstallTime() throws Exception {
         StandInServer server = new StandInServer(0);
         server.start();
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         DataMap config = new DataMap();
         config.putStringData("APPFLYER_KEY", "afkey");
+        Bundle refused = new Bundle();
+        refused.putString("url", server.getBaseUrl() + "no/such/path");
+        refused.putString("gid", "1001");
+        AdPluginManager.getInstance().init(activity, config, refused);
+        AdPluginManager.getInstance().onCreate(activity);
+        for (int i = 0; i < 500 && server.getRequests("no/such/path").size() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long installTime = SharedPreferencesUtil.getLong(activity, AdPluginManager.TAG, AdPluginManager.INSTALL_TIME_KEY, 0L);
+        Thread.sleep(20);
+
         Bundle launch = new Bundle();
         launch.putString("url", server.getBaseUrl() + "add_server");
         launch.putString("gid", "1001");
@@ -41,5 +53,6 @@ public class TrackerManagerTest {
         assertTrue(SharedPreferencesUtil.getBoolean(activity, AdPluginManager.FIRST_RUN_FLAG_KEY, false));
         assertEquals(1, server.getRequests("add_server").size());
         assertEquals("1001", server.getRequests("add_server").get(0).get("gid"));
+        assertEquals(installTime, SharedPreferencesUtil.getLong(activity, AdPluginManager.TAG, AdPluginManager.INSTALL_TIME_KEY, 0L));
     }
 }
