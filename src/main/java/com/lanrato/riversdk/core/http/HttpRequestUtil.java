@@ -53,7 +53,7 @@ public class HttpRequestUtil {
 	 * built instance.
 	 */
 	private volatile static HttpRequestUtil instance = null;
-	private PlusHttpClient httpClient;
+	private volatile PlusHttpClient httpClient;
 
 	private HttpRequestUtil() {}
 
@@ -123,15 +123,12 @@ public class HttpRequestUtil {
 	}
 
 	private void showLoadingDialog(String url) {
-		if(ActivityUtils.isActivityValid(activity)){
+		// The map holds one dialog per url; while it is shown, a later request to the same url
+		// shows no second one.
+		if(ActivityUtils.isActivityValid(activity) && !loadingDialogs.containsKey(url)){
 			LoadingDialog dialog = new LoadingDialog(activity);
 			dialog.showDialog();
-
-			// The map holds one dialog per url; a later dialog for the same url is shown but not
-			// stored.
-			if (!loadingDialogs.containsKey(url)){
-				loadingDialogs.put(url, dialog);
-			}
+			loadingDialogs.put(url, dialog);
 		}
 	}
 
@@ -414,7 +411,9 @@ public class HttpRequestUtil {
 					sendUrlEndMessage(context, url);
 				}
 				LogHelper.i(TAG, "downFile[url="+url+"] onSuccess");
-				callback.callbackSuccess(t);
+				if(callback != null){
+					callback.callbackSuccess(t);
+				}
 			}
 			@Override
 			public void onFailure(Exception e) {

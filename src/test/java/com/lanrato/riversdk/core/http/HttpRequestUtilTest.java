@@ -1,10 +1,13 @@
 package com.lanrato.riversdk.core.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +111,30 @@ public class HttpRequestUtilTest {
         Object[] unreachable = new Object[1];
         HttpRequestUtil.getInstance().sendRequest(context, "http://127.0.0.1:" + closedPort + "/add_server", new RequestEntity(new Bundle()), false, into(unreachable));
         assertEquals(true, String.valueOf(await(unreachable)).startsWith("error "));
+    }
+
+    @Test
+    public void overlappingLoadingRequestsLeaveNoDialog_downloadNeedsNoCallback() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[] first = new Object[1];
+        Object[] second = new Object[1];
+        HttpRequestUtil.getInstance().sendRequest(activity, server.getBaseUrl() + "add_server", new RequestEntity(new Bundle()), true, into(first));
+        HttpRequestUtil.getInstance().sendRequest(activity, server.getBaseUrl() + "add_server", new RequestEntity(new Bundle()), true, into(second));
+        await(first);
+        await(second);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        File dir = activity.getCacheDir();
+        HttpRequestUtil.getInstance().downloadFile(activity, server.getBaseUrl() + "ps.gif", "ps.json", dir.getPath(), false, null);
+        for (int i = 0; i < 500 && !new File(dir, "ps.json").exists(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(dir, "ps.json").length() > 0);
     }
 
     @Test
