@@ -108,12 +108,10 @@ public class FloatViewManager extends BaseFloatViewManager {
         LogHelper.i(TAG, "show");
         // Without a logged-in user id this does nothing at all.
         if (!TextUtils.isEmpty(AppConfig.getInstance().getUserId())) {
-            // The first call after startup or destroy only initializes and returns, so nothing
-            // appears until show or onResume runs again.
+            // The first call after startup or destroy initializes first, then shows.
             if (!isInitialized()) {
                 initialized.set(true);
                 init(activity);
-                return;
             }
             showFloatViewIfAllowed(activity, true);
         }
@@ -290,7 +288,6 @@ public class FloatViewManager extends BaseFloatViewManager {
             if (!isInitialized()) {
                 initialized.set(true);
                 init(activity);
-                return;
             }
             showFloatViewIfAllowed(activity, false);
         }

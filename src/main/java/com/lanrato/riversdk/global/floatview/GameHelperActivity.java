@@ -46,6 +46,7 @@ public class GameHelperActivity extends BaseActivity implements ItemClickListene
     private List<MenuFunctionInfo> mList = new ArrayList<MenuFunctionInfo>();
     private GameHelperAdapter mAdapter;
     private FunctionInfo mFunctionInfo;
+    private SDKCallback mSwitchCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class GameHelperActivity extends BaseActivity implements ItemClickListene
         // switch leaves this screen open.
         final SDKCallback switchCallback = (SDKCallback) SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.SWITCH);
         if (null != switchCallback) {
+            mSwitchCallback = switchCallback;
             SDKCallback callback = new SDKCallback() {
                 @Override
                 public void onResult(int error, Map<String, String> extension) {
@@ -130,6 +132,15 @@ public class GameHelperActivity extends BaseActivity implements ItemClickListene
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭时换回原来的切换账号回调，不留下持有本界面的包装回调
+        if (mSwitchCallback != null) {
+            SDKCallbackInstance.getInstance().registerCallback(SDKCallbackInstance.SDKCallbackType.SWITCH, mSwitchCallback);
+        }
     }
 
     private void getData() {

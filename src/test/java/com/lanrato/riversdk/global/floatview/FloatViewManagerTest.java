@@ -3,6 +3,8 @@ package com.lanrato.riversdk.global.floatview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +12,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.lanrato.riversdk.common.utils.DeviceUtils;
 import com.lanrato.riversdk.common.utils.ResourceUtils;
+import com.lanrato.riversdk.core.callback.SDKCallback;
+import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
+import com.lanrato.riversdk.core.floatview.view.FloatLogo;
 import com.lanrato.riversdk.core.login.activity.SDKLoginActivity;
 import com.lanrato.riversdk.core.model.AppConfig;
 import com.lanrato.riversdk.core.model.GameConfig;
@@ -97,6 +105,11 @@ public class FloatViewManagerTest {
 
         logo.handleLogoClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        SDKCallback onSwitch = (code, params) -> { };
+        SDKCallbackInstance.getInstance().registerCallback(SDKCallbackInstance.SDKCallbackType.SWITCH, onSwitch);
+        Robolectric.buildActivity(GameHelperActivity.class, intent).setup().destroy();
+        assertSame(onSwitch, SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.SWITCH));
+        SDKCallbackInstance.getInstance().registerCallback(SDKCallbackInstance.SDKCallbackType.SWITCH, null);
         GameHelperActivity helper = Robolectric.buildActivity(GameHelperActivity.class, intent).setup().get();
         RecyclerView list = helper.findViewById(ResourceUtils.getResourceId(helper, "rv_funtions"));
         list.measure(1000, 2000);
@@ -137,5 +150,41 @@ public class FloatViewManagerTest {
         manager.show(activity);
         idle();
         assertNotNull(logo());
+
+        manager.destroy();
+        manager.show(activity);
+        idle();
+        assertNotNull(logo());
+    }
+
+    /** A touch at raw (rawX, rawY) that lands at (x, 10) inside the view. */
+    private static void touch(View view, int action, float x, float rawX, float rawY) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, rawY, 0);
+        event.offsetLocation(x - rawX, 10 - rawY);
+        view.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void dragIsNoTap_droppedOnBarStaysHiddenOnRotation_logosKeepOwnParams() throws Exception {
+        load(true);
+        GlobalFloatView logo = logo();
+        int top = DeviceUtils.getStatusBarHeight(activity) + 10;
+        int middle = activity.findViewById(android.R.id.content).getWidth() / 2 + 10;
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10, top);
+        touch(logo, MotionEvent.ACTION_MOVE, 60, middle + 50, top + 200);
+        touch(logo, MotionEvent.ACTION_UP, 10, middle + 50, top + 200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        touch(logo, MotionEvent.ACTION_DOWN, 10, 10, top);
+        touch(logo, MotionEvent.ACTION_MOVE, 60, middle, top);
+        touch(logo, MotionEvent.ACTION_UP, 10, middle, top);
+        assertEquals(View.GONE, logo.getVisibility());
+        logo.dispatchConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        assertEquals(View.GONE, logo.getVisibility());
+
+        FloatLogo large = new FloatLogo.FloatLogoBuilder().setLogoResName("g1_sdk_floatview_logo").setLogoParams(80).build(activity);
+        FloatLogo plain = new FloatLogo.FloatLogoBuilder().setLogoResName("g1_sdk_floatview_logo").build(activity);
+        assertEquals(80, large.getParams().getLogoParams());
+        assertEquals(50, plain.getParams().getLogoParams());
     }
 }

@@ -202,7 +202,7 @@ public class FloatLogo extends FrameLayout {
      * constructor.
      */
     public static final class FloatLogoBuilder {
-        private static FloatLogoParams params = new FloatLogoParams();
+        private FloatLogoParams params = new FloatLogoParams();
 
         public FloatLogoBuilder() {
         }

@@ -65,12 +65,14 @@ public class GameHelperAdapter extends RecyclerView.Adapter<GameHelperAdapter.He
         }
         // 加载网络图像
         String url = info.getFUNCTION_ICON();
-        // With an empty icon URL the logo view is not touched, so a recycled row keeps the image
-        // it last showed.
+        // With an empty icon URL a recycled row goes back to the default image.
         if (!TextUtils.isEmpty(url)) {
             Drawable errDrawable = mContext.getResources().getDrawable(
                     ResourceUtils.getDrawableId(mContext, "g1_sdk_game_helper_item_bg"));
             Glide.with(mContext).load(url).placeholder(errDrawable).into(holder.logoView);
+        } else {
+            Glide.clear(holder.logoView);
+            holder.logoView.setImageResource(ResourceUtils.getDrawableId(mContext, "g1_sdk_game_helper_item_bg"));
         }
 
         // The listener is read at bind time, so one set later only reaches rows bound after that.

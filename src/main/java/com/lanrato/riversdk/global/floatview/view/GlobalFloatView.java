@@ -293,14 +293,14 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
                 // 启动5秒钟定时器，5秒钟后自动执行贴近屏幕边界逻辑。
                 suspendMoveEnd();
                 hideBar();
-                mIsMove = false;
 
-                // A move of 10px or more on either axis is not a click. A move between 10 and 20px
-                // therefore neither drags nor clicks.
-                boolean isUp = (mTouchStartY - event.getY() >= UP_DISTANCE)
+                // A drag, or a move of 10px or more on either axis, is not a click. A move between
+                // 10 and 20px therefore neither drags nor clicks.
+                boolean isUp = mIsMove || (mTouchStartY - event.getY() >= UP_DISTANCE)
                         || (mTouchStartY - event.getY() <= -UP_DISTANCE)
                         || (mTouchStartX - event.getX() >= UP_DISTANCE)
                         || (mTouchStartX - event.getX() <= -UP_DISTANCE);
+                mIsMove = false;
                 if (!(isUp)) {
                     handleLogoClick();
                 } else {
@@ -433,7 +433,11 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        show();
+        // A hidden logo stays hidden, and its timer is not started again.
+        boolean visible = getVisibility() == View.VISIBLE;
+        if (visible) {
+            show();
+        }
         // Cancels the task show() just posted; it is posted again after repositioning.
         removeRunnable();
 
@@ -473,7 +477,9 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
         }
 
         mWindowManagerImpl.updateView(this, mWindowParams);
-        handler.postDelayed(clingBoundaryRunnable, TIME);
+        if (visible) {
+            handler.postDelayed(clingBoundaryRunnable, TIME);
+        }
     }
 
     /**
