@@ -119,7 +119,7 @@ public class GlobalLoginManagerTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void loginScreenLogsInAndTheCallerHearsIt() throws Exception {
+    public void loginScreenLogsInAndTheCallerHearsIt_screenWithoutViewCloses() throws Exception {
         manager.autoLogin(activity, callback);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SDKLoginActivity screen = Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get();
@@ -133,6 +133,10 @@ public class GlobalLoginManagerTest {
         screen.findViewById(ResourceUtils.getResourceId(screen, "btn_login")).performClick();
         assertEquals("10001", ((Map<String, String>) await()).get("UID"));
         assertTrue(screen.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(SDKLoginActivity.class, new Intent()).setup().get().isFinishing());
+        intent.putExtra(SDKLoginActivity.IVIEW_CLASS_PATH, "no.such.View");
+        assertTrue(Robolectric.buildActivity(SDKLoginActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test

@@ -30,6 +30,11 @@ public class SDKLoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // init must run before setContentView, because init is where the view is created.
         init();
+        // 没有类路径或创建失败时没有 view 可显示，关闭自身
+        if (iView == null) {
+            finish();
+            return;
+        }
         setContentView(iView);
         iView.onCreate(this);
     }
