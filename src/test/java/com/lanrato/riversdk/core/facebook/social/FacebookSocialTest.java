@@ -88,6 +88,14 @@ public class FacebookSocialTest {
         Map<String, String> sent = server.getRequests("facebook/invite").get(0);
         assertEquals("invite_12 hero", sent.get("friend_ids") + " " + sent.get("role"));
 
+        result = null;
+        presenter.sendRequest(activity, "title", "msg", Arrays.<String>asList(), placeholders, new Recorder<JSONObject>());
+        for (int i = 0; i < 500 && result == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("", server.getRequests("facebook/invite").get(1).get("friend_ids"));
+
         FacebookClient.signedInToken = null;
         presenter.getFriends(activity, new Recorder<>());
         assertEquals("failure 0 facebook not logged in", result);

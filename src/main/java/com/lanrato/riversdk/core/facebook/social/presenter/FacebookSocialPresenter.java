@@ -325,17 +325,17 @@ public class FacebookSocialPresenter implements ActivityLifecycle
 
 
     /**
-     * friends must hold at least one id. The last character is cut off to remove the trailing
-     * comma. For example, ["a","b"] builds "a,b," and reports "a,b".
+     * The last character is cut off to remove the trailing comma. For example, ["a","b"] builds
+     * "a,b," and reports "a,b"; a null or empty list reports "".
      */
     private void sendRequestToFriends(Activity activity, String requestId, List<String> friends, Bundle placeholders, RequestCallback<JSONObject> callback)
     {
         StringBuilder sb = new StringBuilder();
-        for (String fd : friends)
+        for (String fd : friends == null ? new ArrayList<String>() : friends)
         {
             sb.append(fd).append(",");
         }
-        String fdStr = sb.substring(0, sb.length() - 1);
+        String fdStr = sb.length() == 0 ? "" : sb.substring(0, sb.length() - 1);
 
         facebookSocialManager.reportInvite(activity, requestId, fdStr, placeholders, callback);
     }
