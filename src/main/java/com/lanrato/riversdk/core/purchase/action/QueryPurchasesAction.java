@@ -68,8 +68,8 @@ public class QueryPurchasesAction extends BaseAction<Object> {
         if (storePurchaseDatas != null && storePurchaseDatas.size() > 0) {
             actionContext.proceed(storePurchaseDatas, actionContext.stepOf("ConsumeAction"));
         } else {
-            // An empty or null result is passed on as the list itself, not the original param.
-            actionContext.proceed(storePurchaseDatas);
+            // An empty or null result passes on the step's own param, as a failed query does.
+            actionContext.proceed(param);
         }
     }
 }
