@@ -217,7 +217,7 @@ public class PermissionLang {
             switch (permission) {
                 case "android.permission-group.CAMERA":
                     rationaleMsg = "You may customize your avatar and submit feedbacks.";
-                    deniedMsg = "You may customize your avatar and submit feedbacks.";
+                    deniedMsg = "You have refused to grant access to the camera. The service is not available.";
                     deniedForeverMsg = "You have refused to grant access to the camera. The service is not available. Please grant camera access in settings.";
                     break;
                 case "android.permission-group.STORAGE":
@@ -386,7 +386,7 @@ public class PermissionLang {
             switch (permission) {
                 case "android.permission-group.CAMERA":
                     rationaleMsg = "You may customize your avatar and submit feedbacks.";
-                    deniedMsg = "You may customize your avatar and submit feedbacks.";
+                    deniedMsg = "You have refused to grant access to the camera. The service is not available.";
                     deniedForeverMsg = "You have refused to grant access to the camera. The service is not available. Please grant camera access in settings.";
                     break;
                 case "android.permission-group.STORAGE":
@@ -641,7 +641,7 @@ public class PermissionLang {
             switch (permission) {
                 case "android.permission-group.CAMERA":
                     rationaleMsg = "You may customize your avatar and submit feedbacks.";
-                    deniedMsg = "You may customize your avatar and submit feedbacks.";
+                    deniedMsg = "You have refused to grant access to the camera. The service is not available.";
                     deniedForeverMsg = "You have refused to grant access to the camera. The service is not available. Please grant camera access in settings.";
                     break;
                 case "android.permission-group.STORAGE":
