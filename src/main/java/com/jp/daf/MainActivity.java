@@ -37,6 +37,7 @@ import com.caltefen.data.CRoleInfo;
 import com.caltefen.data.CServerInfo;
 import com.caltefen.data.CShareInfo;
 import com.caltefen.data.SgtConfig;
+import com.caltefen.data.SgtConst;
 import com.caltefen.tools.SgtTools;
 import com.caltefen.utils.LogUtils;
 import com.tencent.android.tpush.XGIOperateCallback;
@@ -125,7 +126,7 @@ public class MainActivity extends UnityPlayerActivity {
             instance = this.getApplicationContext();
         }
 
-        handler.sendEmptyMessage(351);
+        handler.sendEmptyMessage(SgtConst.LEBIAN_DOWNLOADOTHERRES_EVT);
     }
 
 
@@ -136,7 +137,7 @@ public class MainActivity extends UnityPlayerActivity {
             instance = this.getApplicationContext();
         }
 
-        handler.sendEmptyMessage(352);
+        handler.sendEmptyMessage(SgtConst.LEBIAN_STOP_DOWNLOADOTHERRES_EVT);
     }
 
     /**
@@ -152,7 +153,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void restartApplication() {
 
-        handler.sendEmptyMessage(501);
+        handler.sendEmptyMessage(SgtConst.RESTART);
     }
 
     public String getIMEI() {
@@ -333,7 +334,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 
 
-                case 101:
+                case SgtConst.INIT_EVT:
 
                 {
 
@@ -343,7 +344,7 @@ public class MainActivity extends UnityPlayerActivity {
 
                 break;
 
-                case 102:
+                case SgtConst.LOGIN_EVT:
 
                 {
 
@@ -353,19 +354,19 @@ public class MainActivity extends UnityPlayerActivity {
 
                 break;
 
-                case 103:
+                case SgtConst.CHANGEACC_EVT:
                 {
                     CallChangeAccount();
                 }
                 break;
 
-                case 104:
+                case SgtConst.SQPERSONAL_EVT:
                 {
                     CallSQPersonal();
                 }
                 break;
 
-                case 105:
+                case SgtConst.SETSERVERINFO_EVT:
                 {
                     // CServerInfo, CRoleInfo and CPayInfo are built from this message's bundle.
                     // The keys put by SetServerInfo, SetRoleInfo and Pay must therefore stay as
@@ -375,41 +376,41 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 106:
+                case SgtConst.SETROLEINFO_EVT:
                 {
                     CRoleInfo cRoleInfo = new CRoleInfo(msg);
                     CallSetRoleInfo(cRoleInfo);
                 }
                 break;
 
-                case 107:
+                case SgtConst.PAY_EVT:
                 {
                     CPayInfo cPayInfo = new CPayInfo(msg);
                     CallPay(cPayInfo);
                 }
                 break;
 
-                case 109:
+                case SgtConst.OPENURL_EVT:
                 {
                     String surl =  msg.getData().getString("surl");
                     CallOpenWeb(surl);
                 }
                 break;
 
-                case 120:
+                case SgtConst.ACCOUNTCENTER_EVT:
                 {
                     CallOpenAccountCenter();
                 }
                 break;
 
-                case 122:
+                case SgtConst.YSDK_API_PERFORM_EVT:
                 {
                     String feature =  msg.getData().getString("feature");
                     CallYSDKImmersiveIconApiPerform(feature);
                 }
                 break;
 
-                case 121:
+                case SgtConst.WXSHARE_EVT:
                 {
                     Log.e("37wan", "WXSHARE_EVT");
                     CShareInfo cShareInfo = new CShareInfo();
@@ -423,13 +424,13 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 200: {
+                case SgtConst.REGISTERWITHACCOUNT_EVT: {
                     String _account = msg.getData().getString("account");
                     CallRegisterWithAccount(_account);
                 }
                 break;
 
-                case 201:
+                case SgtConst.ADDLOCALNOTIFICATION_EVT:
                 {
                     String title = msg.getData().getString("title");
                     String content =  msg.getData().getString("content");
@@ -441,13 +442,13 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 202:
+                case SgtConst.CLEARLOCALNOTIFICATION_EVT:
                 {
                     CallClearLocalNotification();
                 }
                 break;
 
-                case 301:{
+                case SgtConst.LEBIAN_QUERY_UPDATE_EVT:{
                     Log.d("LEBIAN", "LEBIAN_QUERY_UPDATE_EVT");
 
                     IQueryUpdateCallback queryUpdateCallback = new IQueryUpdateCallback() {
@@ -467,7 +468,7 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 302:{
+                case SgtConst.LEBIAN_DOWNLOADFILLRES_EVT:{
 
                     if (instance == null) {
                         instance = getApplicationContext();
@@ -476,7 +477,7 @@ public class MainActivity extends UnityPlayerActivity {
                     LebianSdk.downloadFullRes(instance);
                 }
                 break;
-                case 351:{
+                case SgtConst.LEBIAN_DOWNLOADOTHERRES_EVT:{
 
                     if (instance == null) {
                         instance = getApplicationContext();
@@ -491,7 +492,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                 }
                 break;
-                case 352:{
+                case SgtConst.LEBIAN_STOP_DOWNLOADOTHERRES_EVT:{
 
                     if (instance == null) {
                         instance = getApplicationContext();
@@ -502,7 +503,7 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 501:
+                case SgtConst.RESTART:
                 {
                     // The relaunch runs on a new thread, which starts the launch activity with
                     // CLEAR_TOP and then kills this process. finish() is called right away on the
@@ -523,14 +524,14 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 break;
 
-                case 401: {
+                case SgtConst.CHANGE_VOLUME_UP: {
                     //同步音量变大
                     AsyncVolumeUp();
                     UnityPlayer.UnitySendMessage("AndroidFunctionLinker", "OnClickVolumeUp", "");
                 }
                 break;
 
-                case 402: {
+                case SgtConst.CHANGE_VOLUME_DOWN: {
                     //同步音量变小
                     AsyncVolumeDown();
                     UnityPlayer.UnitySendMessage("AndroidFunctionLinker", "OnClickVolumeDown", "");
@@ -556,7 +557,7 @@ public class MainActivity extends UnityPlayerActivity {
         {
             case KeyEvent.KEYCODE_VOLUME_UP:
             {
-                handler.sendEmptyMessage(401);
+                handler.sendEmptyMessage(SgtConst.CHANGE_VOLUME_UP);
                 SgtTools.getInstance().AsyncVolumeUp();
             }
             break;
@@ -564,7 +565,7 @@ public class MainActivity extends UnityPlayerActivity {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             {
                 //同步音量变小
-                handler.sendEmptyMessage(402);
+                handler.sendEmptyMessage(SgtConst.CHANGE_VOLUME_DOWN);
                 SgtTools.getInstance().AsyncVolumeDown();
             }
             break;
@@ -651,7 +652,7 @@ public class MainActivity extends UnityPlayerActivity {
         // asks for the permission, unless an earlier denial was recorded in sdDenied.
         if(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && isInitFinish == false) {
             Log.d("动态权限申请：", "已全部授权，且未初始化，发送初始化事件");
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(SgtConst.INIT_EVT);
         }else if(!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE") && sdDenied == false){
             sendPermissionHandlerMsg(1);
         }
@@ -715,7 +716,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Unlike onStart, this checks neither isInitFinish nor sdDenied. Each call either posts
         // init again or asks for the permission again.
         if(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")){
-            handler.sendEmptyMessage(101);
+            handler.sendEmptyMessage(SgtConst.INIT_EVT);
         }else{
             Log.d("动态权限申请：", "Init");
             sendPermissionHandlerMsg(1);
@@ -726,26 +727,26 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void Login()
     {
-        handler.sendEmptyMessage(102);
+        handler.sendEmptyMessage(SgtConst.LOGIN_EVT);
     }
 
     public void ChangeAccount()
     {
-        handler.sendEmptyMessage(103);
+        handler.sendEmptyMessage(SgtConst.CHANGEACC_EVT);
     }
 
     public  void SQPersonal() {
-        handler.sendEmptyMessage(104);
+        handler.sendEmptyMessage(SgtConst.SQPERSONAL_EVT);
     }
 
     public void OpenAccountCenter()
     {
-        handler.sendEmptyMessage(120);
+        handler.sendEmptyMessage(SgtConst.ACCOUNTCENTER_EVT);
     }
     public void SetServerInfo(String sServerId,String sServerName)
     {
         Message msg = new Message();
-        msg.what = 105;
+        msg.what = SgtConst.SETSERVERINFO_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("sid", sServerId);
         bundle.putString("sname",sServerName);
@@ -757,7 +758,7 @@ public class MainActivity extends UnityPlayerActivity {
                               String sunion,String svip,String sctime,String sleveluptime,String speaklevel,int nuploadtype)
     {
         Message msg = new Message();
-        msg.what = 106;
+        msg.what = SgtConst.SETROLEINFO_EVT;
         Bundle bundle = new Bundle();
         bundle.putInt("iType", nType);
         bundle.putString("sid",sroleid);
@@ -786,7 +787,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     {
         Message msg = new Message();
-        msg.what = 107;
+        msg.what = SgtConst.PAY_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("spayid", sGoods);
         bundle.putString("sitemname",sGoodsDesc);
@@ -813,7 +814,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void ShareWx(String stitle,String sdesc,String sweburl,String simageurl,int isharetype)
     {
         Message msg = new Message();
-        msg.what = 121;
+        msg.what = SgtConst.WXSHARE_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("stitle", stitle);
         bundle.putString("sdesc",sdesc);
@@ -827,7 +828,7 @@ public class MainActivity extends UnityPlayerActivity {
     public  void OpenWeb(String surl)
     {
         Message msg = new Message();
-        msg.what = 109;
+        msg.what = SgtConst.OPENURL_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("surl",surl);
         msg.setData(bundle);
@@ -1135,7 +1136,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void RegisterWithAccount(String account) {
         Message msg = new Message();
-        msg.what = 200;
+        msg.what = SgtConst.REGISTERWITHACCOUNT_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("account", account);
         msg.setData(bundle);
@@ -1183,7 +1184,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Always returns 0. The id from addLocalNotification is produced later on the handler
         // thread and is not passed back.
         Message msg = new Message();
-        msg.what = 201;
+        msg.what = SgtConst.ADDLOCALNOTIFICATION_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("content",content);
@@ -1215,7 +1216,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void ClearLocalNotification(){
 
-        handler.sendEmptyMessage(202);
+        handler.sendEmptyMessage(SgtConst.CLEARLOCALNOTIFICATION_EVT);
     }
 
 
@@ -1229,12 +1230,12 @@ public class MainActivity extends UnityPlayerActivity {
     String m_cQueryUpdateTag = "";
     public void QueryUpdate(String strVersion){
         m_cQueryUpdateTag = strVersion;
-        handler.sendEmptyMessage(301);
+        handler.sendEmptyMessage(SgtConst.LEBIAN_QUERY_UPDATE_EVT);
     }
 
 
     public void DownloadFillRes(){
-        handler.sendEmptyMessage(302);
+        handler.sendEmptyMessage(SgtConst.LEBIAN_DOWNLOADFILLRES_EVT);
     }
 
     @SuppressLint("NewApi")
@@ -1281,7 +1282,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void YSDKImmersiveIconApiPerform(String feature) {
         Message msg = new Message();
-        msg.what = 122;
+        msg.what = SgtConst.YSDK_API_PERFORM_EVT;
         Bundle bundle = new Bundle();
         bundle.putString("feature", feature);
         msg.setData(bundle);
@@ -1386,7 +1387,7 @@ public class MainActivity extends UnityPlayerActivity {
                     Log.d("动态权限申请：", "授权sd卡写入权限，开始初始化");
                     if (isInitFinish == false) {
                         Log.d("动态权限申请：", "已全部授权，开始初始化");
-                        handler.sendEmptyMessage(101);
+                        handler.sendEmptyMessage(SgtConst.INIT_EVT);
                     }else{
                         Log.d("动态权限申请：", "已初始化完成");
                     }
@@ -1403,7 +1404,7 @@ public class MainActivity extends UnityPlayerActivity {
         } else if(PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             if(isInitFinish == false) {
                 Log.d("动态权限申请：", "开始初始化");
-                handler.sendEmptyMessage(101);
+                handler.sendEmptyMessage(SgtConst.INIT_EVT);
             }else{
                 Log.d("动态权限申请：", "已初始化完成");
             }
