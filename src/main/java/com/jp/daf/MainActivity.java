@@ -1165,8 +1165,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String GetXGToken() {
-        String s = XGPushConfig.getToken(this);
-        return s;
+        return XGPushConfig.getToken(this);
     }
 
     public void SetTag(String tag) {
