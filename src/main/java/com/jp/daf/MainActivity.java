@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity {
         }
         else
         {
-            aManger.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, (int)(fRingerVoiceVolume*fMaxVoiceVolume), AudioManager.FLAG_PLAY_SOUND);
+            aManger.setStreamVolume(AudioManager.STREAM_MUSIC, (int)(fRingerVoiceVolume*fMaxVoiceVolume), AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
