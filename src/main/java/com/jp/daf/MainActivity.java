@@ -182,7 +182,7 @@ public class MainActivity extends UnityPlayerActivity {
         int nMaxVoice = aManger.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int nMaxRingerVoice = aManger.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
 
-        float fVoiceVolume = (float)nVoice/(float)nMaxVoice;
+        float fVoiceVolume = nVoice/(float)nMaxVoice;
         float fRingerVoiceVolume = nRingerVoice/(float)nMaxRingerVoice;
         if (fVoiceVolume < fRingerVoiceVolume)
         {
