@@ -14,11 +14,10 @@ public final class ActivityUtils {
      * Returns null if neither exists.
      */
     public static Activity getTopActivity() {
-        Activity topActivity = (Activity) Utils.getActivityList().getLast();
+        Activity topActivity = Utils.getActivityList().getLast();
         if (topActivity != null) {
             return topActivity;
         } else {// fall back to the first unpaused record in ActivityThread, read via reflection
-            Activity topActivity2 = null;
             try {
                 // The hidden ActivityThread members are read by name. If a name is absent on the
                 // running platform, the catch blocks below yield null.
@@ -67,8 +66,8 @@ public final class ActivityUtils {
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
-            // Still null here, so a failed lookup or a case with every record paused returns null.
-            return topActivity2;
+            // A failed lookup or a case with every record paused returns null.
+            return null;
         }
     }
 }
