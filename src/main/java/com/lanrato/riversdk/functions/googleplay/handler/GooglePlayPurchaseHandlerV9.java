@@ -293,7 +293,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
 
     @Override
     public boolean isSubsAvailable() {
-        return billingManager != null && billingManager.areSubscriptionsSupported2();
+        return billingManager != null && billingManager.areSubscriptionsSupported();
     }
 
     @Override

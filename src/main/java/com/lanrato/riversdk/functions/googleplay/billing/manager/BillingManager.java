@@ -417,7 +417,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public boolean areSubscriptionsSupported2() {
+    public boolean areSubscriptionsSupported() {
         BillingResult result = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             LogHelper.w(TAG, "areSubscriptionsSupported() got an error response: " + result.getResponseCode());
