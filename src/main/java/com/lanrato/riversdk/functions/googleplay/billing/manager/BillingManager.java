@@ -445,13 +445,13 @@ public class BillingManager implements PurchasesUpdatedListener {
             public void run() {
                 querySkuDetails(activity, list, type, new PurchaseCallback<List<SkuDetails>>() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int errorCode, String msg) {
                         Map<String, Object> params = new HashMap<>();
-                        params.put("errorCode", i);
-                        params.put("msg", s);
+                        params.put("errorCode", errorCode);
+                        params.put("msg", msg);
                         // report the failure
                         EventTracker.getInstance().report(params);
-                        callback.onFailure(i, s);
+                        callback.onFailure(errorCode, msg);
                     }
 
                     @Override
@@ -460,14 +460,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
 
                     @Override
-                    public void onError(int i, String s, Map<String, Object> map) {
+                    public void onError(int errorCode, String msg, Map<String, Object> map) {
                         Map<String, Object> params = new HashMap<>();
-                        params.put("errorCode", i);
-                        params.put("msg", s);
+                        params.put("errorCode", errorCode);
+                        params.put("msg", msg);
                         params.putAll(map);
                         // report the error
                         EventTracker.getInstance().report(params);
-                        callback.onError(i, s, map);
+                        callback.onError(errorCode, msg, map);
                     }
 
                     @Override
