@@ -365,7 +365,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         if (purchase == null) {
             LogHelper.d(TAG, "Consume purchase flow. purchase is null!!!!");
-            onConsumeFinished((BillingResult) null, (Purchase) null, failMap, successList, resultMap, isLast, callback);
+            onConsumeFinished(null, null, failMap, successList, resultMap, isLast, callback);
             return;
         }
 
