@@ -338,8 +338,6 @@ public class GooglePlayBilling {
 						return;
 					}
 					
-					Map<Purchase,IabResult> consumedFailMap = new HashMap<Purchase, IabResult>();
-					
 					if(result.isFailure()){
 						LogHelper.w(TAG, "consumeAsync onConsumeFinished code = " + result.getResponse() + " msg = " + result.getMessage());
 						
