@@ -253,10 +253,10 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
         Map<String, Object> result = new HashMap<>();
         // The unchecked casts rely on the billing manager putting exactly these types under these
         // keys.
-        Map<Purchase, BillingInfo> fafurchaseMap = (Map<Purchase, BillingInfo>) entity.get("consume_fail_map");
-        Map <StorePurchaseData, PurchaseInfo>FailMapList = new HashMap<>();
-        FailMapList.putAll(convertPurchaseMap(fafurchaseMap));
-        result.put("CONSUME_FAIL_MAP",FailMapList);//Map<StorePurchaseData, PurchaseInfo>
+        Map<Purchase, BillingInfo> failPurchaseMap = (Map<Purchase, BillingInfo>) entity.get("consume_fail_map");
+        Map <StorePurchaseData, PurchaseInfo>failMap = new HashMap<>();
+        failMap.putAll(convertPurchaseMap(failPurchaseMap));
+        result.put("CONSUME_FAIL_MAP",failMap);//Map<StorePurchaseData, PurchaseInfo>
         List<Purchase> succs =(List<Purchase>) entity.get("consume_succ_list");
         List<StorePurchaseData> succslist = new ArrayList<>();
         succslist.addAll(toStorePurchases(succs));
