@@ -413,13 +413,13 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
      * A null or empty input gives an empty list, never null.
      */
     public List<StorePurchaseData> toStorePurchases(List<Purchase> purchases) {
-        List<StorePurchaseData> platPurchases = new ArrayList<>();
+        List<StorePurchaseData> storePurchases = new ArrayList<>();
         if (purchases != null && purchases.size() > 0) {
             for (Purchase purchase : purchases) {
-                platPurchases.add(toStorePurchaseData(purchase));
+                storePurchases.add(toStorePurchaseData(purchase));
             }
         }
-        return platPurchases;
+        return storePurchases;
     }
 
 
