@@ -128,13 +128,13 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                             break;
                         }
                     }
-                    PurchaseProductDetails skuDetailList = null;
+                    PurchaseProductDetails productDetails = null;
                     if(mySkuDetail != null){
-                        skuDetailList = toProductDetails(mySkuDetail);
-                        callback.onSuccess(skuDetailList);
+                        productDetails = toProductDetails(mySkuDetail);
+                        callback.onSuccess(productDetails);
                     }else {
-                        skuDetailList = new PurchaseProductDetails(PlatformInfo.Platform.GOOGLEPLAY);
-                        callback.onSuccess(skuDetailList);
+                        productDetails = new PurchaseProductDetails(PlatformInfo.Platform.GOOGLEPLAY);
+                        callback.onSuccess(productDetails);
                     }
                 }
 
@@ -315,13 +315,13 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
                             break;
                         }
                     }
-                    PurchaseProductDetails skuDetailList = null;
+                    PurchaseProductDetails productDetails = null;
                     if (mySkuDetail != null) {
-                        skuDetailList = toProductDetails(mySkuDetail);
-                        callback.onSuccess(skuDetailList);
+                        productDetails = toProductDetails(mySkuDetail);
+                        callback.onSuccess(productDetails);
                     } else {
-                        skuDetailList = new PurchaseProductDetails(PlatformInfo.Platform.GOOGLEPLAY);
-                        callback.onSuccess(skuDetailList);
+                        productDetails = new PurchaseProductDetails(PlatformInfo.Platform.GOOGLEPLAY);
+                        callback.onSuccess(productDetails);
                     }
                 }
 
