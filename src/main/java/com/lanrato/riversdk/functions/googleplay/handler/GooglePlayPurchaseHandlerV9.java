@@ -64,7 +64,7 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void queryPurchases(Activity activity, String type,final PurchaseCallback<List<StorePurchaseData>> callback) {
+    public void queryPurchases(Activity activity, String productId,final PurchaseCallback<List<StorePurchaseData>> callback) {
         if(billingManager != null){
             billingManager.queryPurchases(activity, new PurchaseCallback<List<Purchase>>() {
                 @Override
@@ -209,9 +209,9 @@ public class GooglePlayPurchaseHandlerV9 extends PurchaseHandler {
     }
 
     @Override
-    public void consumePurchases(Activity activity, List<StorePurchaseData> skus, final PurchaseCallback<Map<String, Object>> callback) {
+    public void consumePurchases(Activity activity, List<StorePurchaseData> purchaseList, final PurchaseCallback<Map<String, Object>> callback) {
         if (billingManager != null) {
-            billingManager.consumePurchases(activity, toPlatPurchases(skus),new PurchaseCallback<Map<String, Object>>() {
+            billingManager.consumePurchases(activity, toPlatPurchases(purchaseList),new PurchaseCallback<Map<String, Object>>() {
                 @Override
                 public void onSuccess(Map<String, Object> entity) {
                     handleConsumeResult(entity,callback);
