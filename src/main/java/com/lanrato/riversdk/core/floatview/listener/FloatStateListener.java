@@ -1,4 +1,4 @@
-package com.lanrato.riversdk.core.floatview.c;
+package com.lanrato.riversdk.core.floatview.listener;
 
 /**
  * 当悬浮标状态改变时的监听接口

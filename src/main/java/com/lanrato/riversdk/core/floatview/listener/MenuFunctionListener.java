@@ -1,4 +1,4 @@
-package com.lanrato.riversdk.core.floatview.c;
+package com.lanrato.riversdk.core.floatview.listener;
 
 import com.lanrato.riversdk.core.floatview.model.MenuFunctionInfo;
 
