@@ -11,7 +11,7 @@ import com.lanrato.riversdk.core.track.EventTracker;
 import com.lanrato.riversdk.core.floatview.BaseFloatViewManager;
 import com.lanrato.riversdk.core.floatview.FloatPermissionHelper;
 import com.lanrato.riversdk.core.floatview.resource.FloatResourceManager;
-import com.lanrato.riversdk.core.floatview.d.FloatFunctionHandler;
+import com.lanrato.riversdk.core.floatview.handler.FloatFunctionHandler;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.core.model.AppConfig;
 import com.lanrato.riversdk.core.model.GameConfig;

@@ -15,7 +15,7 @@ import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.activity.BaseActivity;
 import com.lanrato.riversdk.core.callback.SDKCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
-import com.lanrato.riversdk.core.floatview.d.FloatFunctionHandler;
+import com.lanrato.riversdk.core.floatview.handler.FloatFunctionHandler;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.core.floatview.model.MenuFunctionInfo;
 import com.lanrato.riversdk.global.floatview.adapter.GameHelperAdapter;

@@ -9,7 +9,7 @@ import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.StringUtils;
 import com.lanrato.riversdk.core.callback.RequestCallback;
 import com.lanrato.riversdk.core.event.EventTracker;
-import com.lanrato.riversdk.core.floatview.d.FloatFunctionHandler;
+import com.lanrato.riversdk.core.floatview.handler.FloatFunctionHandler;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.core.floatview.model.MenuFunctionInfo;
 import com.lanrato.riversdk.core.webveiew.utils.WebViewUtil;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.lanrato.riversdk.common.log.LogHelper;
 import com.lanrato.riversdk.common.utils.DeviceUtils;
 import com.lanrato.riversdk.core.floatview.FloatPermissionHelper;
-import com.lanrato.riversdk.core.floatview.d.FloatFunctionHandler;
+import com.lanrato.riversdk.core.floatview.handler.FloatFunctionHandler;
 import com.lanrato.riversdk.core.floatview.e.ViewSizeListener;
 import com.lanrato.riversdk.core.floatview.e.ViewSizeWatcher;
 import com.lanrato.riversdk.core.floatview.model.FunctionInfo;

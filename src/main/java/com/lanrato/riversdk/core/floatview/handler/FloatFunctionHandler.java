@@ -1,4 +1,4 @@
-package com.lanrato.riversdk.core.floatview.d;
+package com.lanrato.riversdk.core.floatview.handler;
 
 import android.app.Activity;
 import android.content.Context;
