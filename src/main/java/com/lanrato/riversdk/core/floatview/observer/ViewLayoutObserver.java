@@ -1,4 +1,4 @@
-package com.lanrato.riversdk.core.floatview.e;
+package com.lanrato.riversdk.core.floatview.observer;
 
 import android.view.View;
 import android.view.ViewTreeObserver;

@@ -1,4 +1,4 @@
-package com.lanrato.riversdk.core.floatview.e;
+package com.lanrato.riversdk.core.floatview.observer;
 
 /**
  * 需要主动释放资源的接口
