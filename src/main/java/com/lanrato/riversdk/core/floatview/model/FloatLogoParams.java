@@ -73,8 +73,8 @@ public class FloatLogoParams {
     }
 
     /**
-     * FloatLogo shows this image for STATE_SPECIAL. The right-side image below is used for
-     * STATE_ALT.
+     * FloatLogo shows this image for STATE_HIDE_LEFT. The right-side image below is used for
+     * STATE_HIDE_RIGHT.
      */
     public String getHideLeftLogoResName() {
         return hideLeftLogoResName;

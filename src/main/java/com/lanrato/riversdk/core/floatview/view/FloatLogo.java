@@ -60,7 +60,7 @@ public class FloatLogo extends FrameLayout {
 
 
     /**
-     * STATE_ALT uses the right-side image and STATE_SPECIAL the left-side one. Every other value,
+     * STATE_HIDE_RIGHT uses the right-side image and STATE_HIDE_LEFT the left-side one. Every other value,
      * STATE_NORMAL included, restores the normal logo.
      */
     public void setState(int state) {
@@ -68,10 +68,10 @@ public class FloatLogo extends FrameLayout {
             return;
         }
         switch (state) {
-            case FloatLogoStates.STATE_ALT :
+            case FloatLogoStates.STATE_HIDE_RIGHT :
                 mSuspendIv.setImageResource(ResourceUtils.getDrawableId(mContext, mFloatLogoParams.getHideRightLogoResName()));
                 break;
-            case FloatLogoStates.STATE_SPECIAL:
+            case FloatLogoStates.STATE_HIDE_LEFT:
                 mSuspendIv.setImageResource(ResourceUtils.getDrawableId(mContext, mFloatLogoParams.getHideLeftLogoResName()));
                 break;
             default:
@@ -258,7 +258,7 @@ public class FloatLogo extends FrameLayout {
      */
     public static final class FloatLogoStates {
         public static final int STATE_NORMAL = 1;
-        public static final int STATE_SPECIAL = 2;
-        public static final int STATE_ALT = 3;
+        public static final int STATE_HIDE_LEFT = 2;
+        public static final int STATE_HIDE_RIGHT = 3;
     }
 }
