@@ -227,13 +227,13 @@ public class FloatLogo extends FrameLayout {
             return this;
         }
 
-        public FloatLogoBuilder setRedPointParams(int v) {
-            params.setRedPointParams(v);
+        public FloatLogoBuilder setRedPointParams(int redPointParams) {
+            params.setRedPointParams(redPointParams);
             return this;
         }
 
-        public FloatLogoBuilder setRedPointMargin(int v) {
-            params.setRedPointMargin(v);
+        public FloatLogoBuilder setRedPointMargin(int redPointMargin) {
+            params.setRedPointMargin(redPointMargin);
             return this;
         }
 
