@@ -22,7 +22,7 @@ public class ActionContext implements BaseAction.ProceedCallback {
 
     public final WeakReference<Activity> activityRef;
     public final PurchaseHandler purchaseManager;
-    public final PurchaseAction platformInfo;
+    public final PurchaseAction purchaseAction;
     public final PurchaseInfo purchaseRequest;
     public final PurchaseFlow purchaseFlow;
     public final PurchaseCallback<Bundle> callback;
@@ -34,7 +34,7 @@ public class ActionContext implements BaseAction.ProceedCallback {
         this.actions = new ArrayList<>(actions);
         this.step = startIndex - 1;
         this.purchaseManager = handler;
-        this.platformInfo = action;
+        this.purchaseAction = action;
         this.purchaseRequest = action.getPurchaseInfo();
         this.purchaseFlow = action.getPurchaseFlow() != null ? action.getPurchaseFlow() : new DefaultPurchaseFlow();
         this.callback = action.getBundleCallback();

@@ -103,7 +103,7 @@ public class NewResupplyAction extends BaseAction<List<ResupplyPurchaseInfo>> {
                     msg = actionContext.activityRef.get().getString(ResourceUtils.getStringId(actionContext.activityRef.get(), "r1_network_error"));
                 }
                 // The failure is reported for analysis with 10013 before the caller gets 10001.
-                reportFailure(actionContext.activityRef.get().getApplicationContext(), msg, actionContext.platformInfo.getPlatform(), resupplyPurchaseInfo.getPurchaseRequestEntity());
+                reportFailure(actionContext.activityRef.get().getApplicationContext(), msg, actionContext.purchaseAction.getPlatform(), resupplyPurchaseInfo.getPurchaseRequestEntity());
                 actionContext.callback.onFailure(10001, msg);
             }
 
