@@ -32,17 +32,17 @@ public class QueryAction extends BaseAction<Object> {
         final ActionContext actionContext = (ActionContext) proceedCallback;
         actionContext.purchaseManager.queryProductDetails(actionContext.activityRef.get(), actionContext.purchaseRequest.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Map<String, Object> eventParams = new HashMap<String, Object>();
-                eventParams.put("errorCode", i);
-                eventParams.put("msg", s);
+                eventParams.put("errorCode", code);
+                eventParams.put("msg", msg);
                 EventTracker.getInstance().track(eventParams);
 
                 // The retry count only goes into the log. The caller still gets the original
-                // message s.
-                String msg = s + " retryTimes=" + retryCount.get();
-                LogHelper.w(ACTION_NAME, "queryInventory onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + i + " errorMsg = " + msg);
-                retry(actionContext, i, s);
+                // message msg.
+                String newMsg = msg + " retryTimes=" + retryCount.get();
+                LogHelper.w(ACTION_NAME, "queryInventory onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + code + " errorMsg = " + newMsg);
+                retry(actionContext, code, msg);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class QueryAction extends BaseAction<Object> {
     }
 
     // The first failure re-runs the previous step once; later failures fall back to cached details.
-    protected void retry(ActionContext actionContext, int i, String s) {
+    protected void retry(ActionContext actionContext, int code, String msg) {
         if (retryCount.get() == 0) {
             retryCount.getAndIncrement();
             // Re-runs the step before this one with a null param.
@@ -84,10 +84,9 @@ public class QueryAction extends BaseAction<Object> {
             if (purchaseProductDetails != null) {
                 actionContext.proceed(purchaseProductDetails);
             } else {
-                String errMsg = s;
-                String msg = "[ code = " + i + " ] " + errMsg;
-                LogHelper.w(ACTION_NAME, "queryInventory onError msg = " + msg);
-                actionContext.callback.onFailure(i, s);
+                String errMsg = "[ code = " + code + " ] " + msg;
+                LogHelper.w(ACTION_NAME, "queryInventory onError msg = " + errMsg);
+                actionContext.callback.onFailure(code, msg);
             }
         }
     }
