@@ -35,15 +35,15 @@ public class SubsQueryAction extends BaseAction<Object> {
         actionContext.purchaseManager.querySubsProductDetails(actionContext.activityRef.get(), actionContext.purchaseRequest.getProductId(), new PurchaseCallback<PurchaseProductDetails>() {
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 Map<String, Object> eventParams = new HashMap<String, Object>();
-                eventParams.put("errorCode", i);
-                eventParams.put("msg", s);
+                eventParams.put("errorCode", code);
+                eventParams.put("msg", msg);
                 EventTracker.getInstance().track(eventParams);
 
-                String msg = s + " retryTimes=" + retryCount.get();
-                LogHelper.w(ACTION_NAME, "querySubsInventory onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + i + " errorMsg = " + msg);
-                retry(actionContext, i, s);
+                String newMsg = msg + " retryTimes=" + retryCount.get();
+                LogHelper.w(ACTION_NAME, "querySubsInventory onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + code + " errorMsg = " + newMsg);
+                retry(actionContext, code, msg);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class SubsQueryAction extends BaseAction<Object> {
     }
 
     // The first failure re-runs the previous step once; later failures fall back to cached details.
-    protected void retry(ActionContext actionContext, int i, String s) {
+    protected void retry(ActionContext actionContext, int code, String msg) {
         if (retryCount.get() == 0) {
             retryCount.getAndIncrement();
             // Re-runs the step before this one with a null param.
@@ -88,10 +88,9 @@ public class SubsQueryAction extends BaseAction<Object> {
                 actionContext.proceed(purchaseProductDetailsList);
             } else {
                 // Without cached details, the store's own code and message go to the caller.
-                String errMsg = s;
-                String msg = "[ code = " + i + " ] " + errMsg;
-                LogHelper.w(ACTION_NAME, "querySubsInventory onError msg = " + msg);
-                actionContext.callback.onFailure(i, s);
+                String errMsg = "[ code = " + code + " ] " + msg;
+                LogHelper.w(ACTION_NAME, "querySubsInventory onError msg = " + errMsg);
+                actionContext.callback.onFailure(code, msg);
             }
         }
     }
