@@ -33,15 +33,15 @@ public class SubsPurchaseAction extends BaseAction<PurchaseOrder> {
             actionContext.purchaseManager.launchSubsPurchase(actionContext.activityRef.get(), purchaseOrder, new PurchaseCallback<StorePurchaseData>() {
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     Map<String, Object> eventParams = new HashMap<String, Object>();
-                    eventParams.put("errorCode", i);
-                    eventParams.put("msg", s);
+                    eventParams.put("errorCode", code);
+                    eventParams.put("msg", msg);
                     EventTracker.getInstance().track(eventParams);
 
-                    LogHelper.w(ACTION_NAME, "subsPurchase onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + i + " errorMsg = " + s);
+                    LogHelper.w(ACTION_NAME, "subsPurchase onFailure[" + actionContext.purchaseRequest.getProductId() + "] statusCode = " + code + " errorMsg = " + msg);
                     // Store failures end the purchase with no retry.
-                    actionContext.callback.onFailure(i, s);
+                    actionContext.callback.onFailure(code, msg);
                 }
 
                 @Override
