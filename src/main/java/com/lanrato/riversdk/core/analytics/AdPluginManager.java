@@ -150,7 +150,7 @@ public class AdPluginManager {
 
         // The listener reads the callback field when each event arrives, so a callback set after
         // init still receives results.
-        AppsFlyerConversionListener ret = new AppsFlyerConversionListener() {
+        return new AppsFlyerConversionListener() {
 
             @Override
             public void onAppOpenAttribution(Map<String, String> data) {
@@ -192,8 +192,6 @@ public class AdPluginManager {
                 }
             }
         };
-
-        return ret;
     }
 
 
