@@ -183,8 +183,7 @@ public class TrackerManager {
         public void run() {
             // A device id is stored before sending if none exists yet.
             if (StringUtils.isEmpty(GameConfig.getInstance().getDeviceId())) {
-                String inludeAndroidId = (ActivityUtils.getDeviceId(context));
-                GameConfig.getInstance().setDeviceId(context, inludeAndroidId);
+                GameConfig.getInstance().setDeviceId(context, ActivityUtils.getDeviceId(context));
             }
 
             Message message = Message.obtain();
