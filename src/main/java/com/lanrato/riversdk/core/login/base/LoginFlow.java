@@ -444,8 +444,6 @@ public class LoginFlow {
             @Override
             public void onSuccess(Bundle bundle) {
                 String accessToken = bundle.getString("accessToken");
-                Map<String, String> map = new HashMap();
-                map.put("accessToken", accessToken);
                 loginLineServer(context, accessToken, isPhoneLogin, callback);
             }
 
@@ -505,8 +503,6 @@ public class LoginFlow {
             @Override
             public void onSuccess(Bundle bundle) {
                 String accessToken = bundle.getString("accessToken");
-                Map<String, String> map = new HashMap();
-                map.put("accessToken", accessToken);
                 loginNaverServer(context, accessToken, isPhoneLogin, callback);
             }
 
