@@ -267,9 +267,9 @@ public class LoginFlow {
         boolean enableDebug = true;
         // An absent preference leaves debug on. A stored value must be a Boolean, or the cast
         // throws.
-        Object tmp = PreferenceUtils.getValue(act, "RiverSDK.DebugMode");
-        if (tmp != null) {
-            enableDebug = (Boolean) tmp;
+        Object debugMode = PreferenceUtils.getValue(act, "RiverSDK.DebugMode");
+        if (debugMode != null) {
+            enableDebug = (Boolean) debugMode;
         }
 
         PlatformInfo.setTwitterConfig(consumerKey, consumerSecret, enableDebug);
