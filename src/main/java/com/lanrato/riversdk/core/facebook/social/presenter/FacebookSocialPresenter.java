@@ -133,8 +133,7 @@ public class FacebookSocialPresenter implements ActivityLifecycle
         // reported.
         if (ActivityUtils.isActivityValid(activity) && StringUtils.isNotEmpty(title) && StringUtils.isNotEmpty(content))
         {
-            FaqDialog mDialog = new FaqDialog(activity, title, content);
-            mDialog.show();
+            new FaqDialog(activity, title, content).show();
         }
     }
 
