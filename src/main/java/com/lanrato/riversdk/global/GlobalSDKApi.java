@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 国际版SDK接口实现。回调用具名内部类：GlobalSDKApi$2 是已有的分享回调类，匿名类会占用这个名字
+ * 国际版SDK接口实现。回调用具名类，分享的回调是 ShareResult
  */
 public class GlobalSDKApi implements PrivacyListener {
 
@@ -107,7 +107,7 @@ public class GlobalSDKApi implements PrivacyListener {
     }
 
     public void sqSDKShareToSocialAPP(Activity activity, SocialType socialType, String text, String link, String imagePath, SDKCallback callback) {
-        ShareHelper.share(activity, socialType, text, link, imagePath, new GlobalSDKApi$2(this, callback));
+        ShareHelper.share(activity, socialType, text, link, imagePath, new ShareResult(this, callback));
     }
 
     public void sqSDKPresentFAQView(Activity activity, ShowViewCallback callback) {

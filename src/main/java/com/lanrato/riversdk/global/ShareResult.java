@@ -10,13 +10,13 @@ import java.util.Map;
  * Turns a share finish event into an SDKCallback result, passing statusCode as is and putting the
  * text under the key "msg".
  */
-class GlobalSDKApi$2 implements ShareHelper.OnFinishListener {
+class ShareResult implements ShareHelper.OnFinishListener {
 
-    final GlobalSDKApi outer;
+    final GlobalSDKApi api;
     final SDKCallback callback;
 
-    GlobalSDKApi$2(GlobalSDKApi api, SDKCallback callback) {
-        this.outer = api;
+    ShareResult(GlobalSDKApi api, SDKCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 
