@@ -3,7 +3,7 @@ package com.lanrato.riversdk.global.model;
 import android.content.Context;
 
 import com.lanrato.riversdk.common.utils.StringUtils;
-import com.lanrato.riversdk.global.login.storage.LoginCache;
+import com.lanrato.riversdk.global.login.cache.LoginCache;
 
 /**
  * Singleton holding the current user's login data; empty values are loaded lazily from LoginCache.

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 /**
  * The login's store: the user info of the last login in GlobalUserInfo's preferences, cleared at
  * logout; the account, settings and caches in this one. Keys are in PrefKeys.
- * global.login.storage.LoginCache is this store under the name GlobalUserInfo uses.
  */
 public class LoginCache {
     private static final String PREF_NAME = "RiverLoginCache";
