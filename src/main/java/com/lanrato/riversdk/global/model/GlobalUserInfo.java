@@ -49,10 +49,10 @@ public class GlobalUserInfo {
      */
     private String loginPath;
 
-    private LoginCache loginManager = null;
+    private LoginCache loginCache = null;
 
     private GlobalUserInfo() {
-        loginManager = LoginCache.getInstance();
+        loginCache = LoginCache.getInstance();
     }
 
     /**
@@ -80,8 +80,8 @@ public class GlobalUserInfo {
         if (appContext == null) {
             appContext = context.getApplicationContext();
         }
-        if (loginManager == null) {
-            loginManager = LoginCache.getInstance();
+        if (loginCache == null) {
+            loginCache = LoginCache.getInstance();
         }
         if (!initialized) {
         }
@@ -122,8 +122,8 @@ public class GlobalUserInfo {
      * also gives an empty value, the next call asks the cache again.
      */
     public String getUserId() {
-        if (StringUtils.isEmpty(userId) && appContext != null && loginManager != null) {
-            userId = loginManager.getUserId(appContext);
+        if (StringUtils.isEmpty(userId) && appContext != null && loginCache != null) {
+            userId = loginCache.getUserId(appContext);
         }
         return userId;
     }
@@ -137,8 +137,8 @@ public class GlobalUserInfo {
     }
 
     public String getToken() {
-        if (StringUtils.isEmpty(token) && appContext != null && loginManager != null) {
-            token = loginManager.getToken(appContext);
+        if (StringUtils.isEmpty(token) && appContext != null && loginCache != null) {
+            token = loginCache.getToken(appContext);
         }
         return token;
     }
@@ -148,8 +148,8 @@ public class GlobalUserInfo {
     }
 
     public String getNickname() {
-        if (StringUtils.isEmpty(nickname) && appContext != null && loginManager != null) {
-            nickname = loginManager.getNickname(appContext);
+        if (StringUtils.isEmpty(nickname) && appContext != null && loginCache != null) {
+            nickname = loginCache.getNickname(appContext);
         }
         return nickname;
     }
@@ -159,8 +159,8 @@ public class GlobalUserInfo {
     }
 
     public String getEmail() {
-        if (StringUtils.isEmpty(email) && appContext != null && loginManager != null) {
-            email = loginManager.getEmail(appContext);
+        if (StringUtils.isEmpty(email) && appContext != null && loginCache != null) {
+            email = loginCache.getEmail(appContext);
         }
         return email;
     }
@@ -170,8 +170,8 @@ public class GlobalUserInfo {
     }
 
     public String getPhone() {
-        if (StringUtils.isEmpty(phone) && appContext != null && loginManager != null) {
-            phone = loginManager.getPhone(appContext);
+        if (StringUtils.isEmpty(phone) && appContext != null && loginCache != null) {
+            phone = loginCache.getPhone(appContext);
         }
         return phone;
     }
@@ -181,8 +181,8 @@ public class GlobalUserInfo {
     }
 
     public String getAvatarUrl() {
-        if (StringUtils.isEmpty(avatarUrl) && appContext != null && loginManager != null) {
-            avatarUrl = loginManager.getAvatarUrl(appContext);
+        if (StringUtils.isEmpty(avatarUrl) && appContext != null && loginCache != null) {
+            avatarUrl = loginCache.getAvatarUrl(appContext);
         }
         return avatarUrl;
     }
@@ -192,8 +192,8 @@ public class GlobalUserInfo {
     }
 
     public String getLoginMethod() {
-        if (StringUtils.isEmpty(loginMethod) && appContext != null && loginManager != null) {
-            loginMethod = loginManager.getLoginMethod(appContext);
+        if (StringUtils.isEmpty(loginMethod) && appContext != null && loginCache != null) {
+            loginMethod = loginCache.getLoginMethod(appContext);
         }
         return loginMethod;
     }
@@ -203,8 +203,8 @@ public class GlobalUserInfo {
     }
 
     public String getPlatformId() {
-        if (StringUtils.isEmpty(platformId) && appContext != null && loginManager != null) {
-            platformId = loginManager.getPlatformId(appContext);
+        if (StringUtils.isEmpty(platformId) && appContext != null && loginCache != null) {
+            platformId = loginCache.getPlatformId(appContext);
         }
         return platformId;
     }
@@ -218,8 +218,8 @@ public class GlobalUserInfo {
     }
 
     public String getMigrateCode() {
-        if (StringUtils.isEmpty(migrateCode) && appContext != null && loginManager != null) {
-            migrateCode = loginManager.getMigrateCode(appContext);
+        if (StringUtils.isEmpty(migrateCode) && appContext != null && loginCache != null) {
+            migrateCode = loginCache.getMigrateCode(appContext);
         }
         return migrateCode;
     }
@@ -229,15 +229,15 @@ public class GlobalUserInfo {
     }
 
     public String getFbAccount() {
-        if (StringUtils.isEmpty(fbAccount) && appContext != null && loginManager != null) {
-            fbAccount = loginManager.getFbAccount(appContext);
+        if (StringUtils.isEmpty(fbAccount) && appContext != null && loginCache != null) {
+            fbAccount = loginCache.getFbAccount(appContext);
         }
         return fbAccount;
     }
 
     public String getGpAccount() {
-        if (StringUtils.isEmpty(gpAccount) && appContext != null && loginManager != null) {
-            gpAccount = loginManager.getGpAccount(appContext);
+        if (StringUtils.isEmpty(gpAccount) && appContext != null && loginCache != null) {
+            gpAccount = loginCache.getGpAccount(appContext);
         }
         return gpAccount;
     }
@@ -247,8 +247,8 @@ public class GlobalUserInfo {
     }
 
     public String getTwAccount() {
-        if (StringUtils.isEmpty(twAccount) && appContext != null && loginManager != null) {
-            twAccount = loginManager.getTwAccount(appContext);
+        if (StringUtils.isEmpty(twAccount) && appContext != null && loginCache != null) {
+            twAccount = loginCache.getTwAccount(appContext);
         }
         return twAccount;
     }
@@ -258,8 +258,8 @@ public class GlobalUserInfo {
     }
 
     public String getLineAccount() {
-        if (StringUtils.isEmpty(lineAccount) && appContext != null && loginManager != null) {
-            lineAccount = loginManager.getLineAccount(appContext);
+        if (StringUtils.isEmpty(lineAccount) && appContext != null && loginCache != null) {
+            lineAccount = loginCache.getLineAccount(appContext);
         }
         return lineAccount;
     }
@@ -273,8 +273,8 @@ public class GlobalUserInfo {
     }
 
     public String getNaverAccount() {
-        if (StringUtils.isEmpty(naverAccount) && appContext != null && loginManager != null) {
-            naverAccount = loginManager.getNaverAccount(appContext);
+        if (StringUtils.isEmpty(naverAccount) && appContext != null && loginCache != null) {
+            naverAccount = loginCache.getNaverAccount(appContext);
         }
         return naverAccount;
     }
@@ -284,8 +284,8 @@ public class GlobalUserInfo {
     }
 
     public String getServerId() {
-        if (StringUtils.isEmpty(serverId) && appContext != null && loginManager != null) {
-            serverId = loginManager.getServerId(appContext);
+        if (StringUtils.isEmpty(serverId) && appContext != null && loginCache != null) {
+            serverId = loginCache.getServerId(appContext);
         }
         return serverId;
     }
@@ -295,8 +295,8 @@ public class GlobalUserInfo {
 
 
     public String getLoginPath() {
-        if (StringUtils.isEmpty(loginPath) && appContext != null && loginManager != null) {
-            this.loginPath = loginManager.getLoginPath(appContext);
+        if (StringUtils.isEmpty(loginPath) && appContext != null && loginCache != null) {
+            this.loginPath = loginCache.getLoginPath(appContext);
         }
         return loginPath;
     }
@@ -351,7 +351,7 @@ public class GlobalUserInfo {
 
     // 绑定状态和名称每次从LoginCache读取
     private String getUserInfo(String key) {
-        return appContext != null && loginManager != null ? loginManager.getUserInfo(appContext, key) : "";
+        return appContext != null && loginCache != null ? loginCache.getUserInfo(appContext, key) : "";
     }
 
 
