@@ -102,9 +102,10 @@ public class SdkActionApi {
 
     /**
      * Click report sent to ps.gif on the report host. The outcome is only logged and never reaches
-     * the caller. Note how arguments map to keys: e3 goes to ext, e0 to e1, and e2 to e2.
+     * the caller. Note how arguments map to keys: ext goes to ext, functionType to e1, and
+     * functionName to e2.
      */
-    public static void reportClick(Context context, final String e3, String e2, String e0) {
+    public static void reportClick(Context context, final String ext, String functionName, String functionType) {
         String gameId = GameConfig.getInstance().getSDKConfig()
                 .getStringData("PRODUCTID");
         Bundle params = new Bundle();
@@ -112,9 +113,9 @@ public class SdkActionApi {
         params.putString("gid", gameId);
         params.putString("la", AppConfig.getInstance().getLoginAccount());
         params.putString("id", "1");
-        params.putString("ext", e3);
-        params.putString("e1", e0);
-        params.putString("e2", e2);
+        params.putString("ext", ext);
+        params.putString("e1", functionType);
+        params.putString("e2", functionName);
 
         String url = ApiConstants.getReportUrl() + "ps.gif";
         ResultCallback2<JSONObject> cb = new ResultCallback2<JSONObject>() {
