@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class FloatViewPresenterImpl implements FloatFunctionHandler {
 
-    public final static String TAG = "a";
+    public final static String TAG = "FloatViewPresenterImpl";
 
     @Override
     public void showNotice(Activity mContext, String ext, String function_name, String functionType) {
