@@ -443,12 +443,12 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
 
         getSreenSize();
         //从预置数据中获取旋转前悬浮球的逻辑位置
-        int y = mWindowParams.x;
-        int x = mWindowParams.y;
+        int x = mWindowParams.x;
+        int y = mWindowParams.y;
 
         //纵坐标不超过屏幕高度
-        if (x > mScreenHeigh) {
-            x = mScreenHeigh;
+        if (y > mScreenHeigh) {
+            y = mScreenHeigh;
         }
 
         switch (newConfig.orientation) {
@@ -456,20 +456,20 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
                 if (mPosition == 2) {
                     //竖屏状态，并且处于右边边界。
                     mWindowParams.x = (mScreenWidth) - getWidth();
-                    mWindowParams.y = x;
+                    mWindowParams.y = y;
                 } else {
-                    mWindowParams.x = y;
-                    mWindowParams.y = x;
+                    mWindowParams.x = x;
+                    mWindowParams.y = y;
                 }
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
                 if (mPosition == 2) {
                     //横屏状态，并且处于右边边界。
                     mWindowParams.x = (mScreenWidth) - getWidth();
-                    mWindowParams.y = x;
+                    mWindowParams.y = y;
                 } else {
-                    mWindowParams.x = y;
-                    mWindowParams.y = x;
+                    mWindowParams.x = x;
+                    mWindowParams.y = y;
                 }
                 break;
             default:
