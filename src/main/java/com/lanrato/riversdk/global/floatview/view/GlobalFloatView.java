@@ -111,7 +111,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     /**
      * 1:贴近左边 2:贴近右边
      */
-    private int mPosition = 1;
+    private int mPosition = FloatLogo.LEFT;
 
     public GlobalFloatView(Activity context) {
         super(context);
@@ -277,7 +277,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
                     mMoveEndY = -1;
 
                     showBar();
-                    mFloatLogo.setState(1);
+                    mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_NORMAL);
                     mIsMove = true;
                     updateViewPosition();
                 }
@@ -323,7 +323,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
         if (mIsCling) {
             mIsCling = false;
             //在顶着时候再次点击还原大小。重置为默认
-            mFloatLogo.setState(1);
+            mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_NORMAL);
         } else {
             if (mPresenter != null) {
                 mPresenter.tryOpen(mActivity, mFunctionInfo);
@@ -396,10 +396,10 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
         show();
         if (mFloatLogo != null) {
             // mPosition changes only on touch release; until then it stays 1, the left style.
-            if (mPosition == 1) {
-                mFloatLogo.setState(2);
-            } else if (mPosition == 2) {
-                mFloatLogo.setState(3);
+            if (mPosition == FloatLogo.LEFT) {
+                mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_HIDE_LEFT);
+            } else if (mPosition == FloatLogo.RIGHT) {
+                mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_HIDE_RIGHT);
             }
             mFloatLogo.refresh(mPosition);
         }
@@ -422,10 +422,10 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     private void judgeLogoPosition() {
         if (mScreenWidth / 2 > mWindowParams.x) {
             //贴近左边
-            mPosition = 1;
+            mPosition = FloatLogo.LEFT;
         } else {
             //贴近右边
-            mPosition = 2;
+            mPosition = FloatLogo.RIGHT;
         }
     }
 
@@ -453,7 +453,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
 
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
-                if (mPosition == 2) {
+                if (mPosition == FloatLogo.RIGHT) {
                     //竖屏状态，并且处于右边边界。
                     mWindowParams.x = (mScreenWidth) - getWidth();
                     mWindowParams.y = y;
@@ -463,7 +463,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
                 }
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                if (mPosition == 2) {
+                if (mPosition == FloatLogo.RIGHT) {
                     //横屏状态，并且处于右边边界。
                     mWindowParams.x = (mScreenWidth) - getWidth();
                     mWindowParams.y = y;
@@ -495,7 +495,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
 
         if (mFloatLogo != null) {
             setLogoRedPointState();
-            mFloatLogo.setState(1);
+            mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_NORMAL);
             mFloatLogo.show();
         }
 
@@ -611,7 +611,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
                 // normal state.
                 if (value == toY && isTransgin && mIsCling) {
                     mIsCling = false;
-                    mFloatLogo.setState(1);
+                    mFloatLogo.setState(FloatLogo.FloatLogoStates.STATE_NORMAL);
                 }
 
             }
