@@ -69,7 +69,7 @@ public class GameHelperActivity extends BaseActivity implements ItemClickListene
     private void handleSwtichLoginAccount() {
         // Wraps only an existing SWITCH callback; if none is registered, nothing is added and a
         // switch leaves this screen open.
-        final SDKCallback switchCallback = (SDKCallback) SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.SWITCH);
+        final SDKCallback switchCallback = SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.SWITCH);
         if (null != switchCallback) {
             mSwitchCallback = switchCallback;
             SDKCallback callback = new SDKCallback() {
@@ -87,9 +87,9 @@ public class GameHelperActivity extends BaseActivity implements ItemClickListene
     }
 
     private void initView() {
-        ivBg = (ImageView) findViewById(ResourceUtils.getResourceId(this, "iv_bg"));
-        btnClose = (ImageView) findViewById(ResourceUtils.getResourceId(this, "btn_close"));
-        rvFuntions = (RecyclerView) findViewById(ResourceUtils.getResourceId(this, "rv_funtions"));
+        ivBg = findViewById(ResourceUtils.getResourceId(this, "iv_bg"));
+        btnClose = findViewById(ResourceUtils.getResourceId(this, "btn_close"));
+        rvFuntions = findViewById(ResourceUtils.getResourceId(this, "rv_funtions"));
 
         mPresenter = new FloatViewPresenterImpl();
         // Tablets get a single column, phones a two-column grid.

@@ -103,9 +103,9 @@ public class GameHelperAdapter extends RecyclerView.Adapter<GameHelperAdapter.He
 
         public HelperViewHolder(Context context, View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResourceUtils.getResourceId(context, "tv_funciton_name"));
-            logoView = (ImageView) itemView.findViewById(ResourceUtils.getResourceId(context, "iv_function_logo"));
-            redPointView = (ImageView) itemView.findViewById(ResourceUtils.getResourceId(context, "iv_red_point"));
+            titleView = itemView.findViewById(ResourceUtils.getResourceId(context, "tv_funciton_name"));
+            logoView = itemView.findViewById(ResourceUtils.getResourceId(context, "iv_function_logo"));
+            redPointView = itemView.findViewById(ResourceUtils.getResourceId(context, "iv_red_point"));
         }
     }
 }

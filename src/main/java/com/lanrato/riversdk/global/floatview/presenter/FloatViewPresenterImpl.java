@@ -67,8 +67,7 @@ public class FloatViewPresenterImpl implements FloatFunctionHandler {
 
         int size = item.getFunction_lists().size();
         for (int i = 0; i < size; i++) {
-            // The cast assumes every entry in the function list is a MenuFunctionInfo.
-            MenuFunctionInfo function = (MenuFunctionInfo) item.getFunction_lists().get(i);
+            MenuFunctionInfo function = item.getFunction_lists().get(i);
             if ("1".equals(function.getHAS_RED_POINT())) {
                 return true;
             }

@@ -2,7 +2,6 @@ package com.lanrato.riversdk.global.floatview.view;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -150,7 +149,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
     private void getSreenSize() {
         try {
             //获取activityView
-            mActivityContentView = (ViewGroup) mActivity.getWindow().getDecorView()
+            mActivityContentView = mActivity.getWindow().getDecorView()
                     .findViewById(android.R.id.content);
 
             //获取内容区域的宽度和高度
@@ -570,7 +569,7 @@ public class GlobalFloatView extends FrameLayout implements ViewSizeListener{
 
     @Override
     public void onViewSizeChanged(View v, int newWight, int newHeight) {
-        int[] sreenSizeDps = DeviceUtils.getScreenSize((Context) mActivity);
+        int[] sreenSizeDps = DeviceUtils.getScreenSize(mActivity);
         int[] sreenSizeDp0 = DeviceUtils.getDisplaySize(mActivity);
         // Width is updated only when the content width changed and the two screen-size sources
         // disagree. A narrower width takes getScreenSize, a wider one takes getDisplaySize.

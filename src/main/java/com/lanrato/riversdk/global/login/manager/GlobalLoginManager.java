@@ -152,7 +152,7 @@ public class GlobalLoginManager {
     }
 
     public void showLoginPanel(Activity activity) {
-        showLoginDialog(activity, (WelcomeDialog.FinishListener)null);
+        showLoginDialog(activity, null);
     }
 
     public void showLoginDialog(Activity activity, WelcomeDialog.FinishListener finishListener) {
