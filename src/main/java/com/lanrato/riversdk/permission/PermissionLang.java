@@ -75,7 +75,7 @@ public class PermissionLang {
         // language; older releases fall back to Locale.getDefault(). toString() gives forms like
         // "ko_KR" or "zh_TW", sometimes with a script suffix such as "zh_TW_#Hant", which
         // contains() still matches.
-        String language = (Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault()).toString();
+        String language = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault()).toString();
         System.out.println("-------------" + language);
         // Each test is a substring match on the whole locale string, not just the language code,
         // so the order of the branches decides which class wins when more than one could match.

@@ -11,7 +11,7 @@ public class PermissionUtils {
     public static boolean isGranted(String... permissions) {
         Context context = ActivityUtils.getTopActivity();
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
