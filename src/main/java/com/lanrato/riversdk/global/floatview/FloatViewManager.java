@@ -198,7 +198,7 @@ public class FloatViewManager extends BaseFloatViewManager {
         if (sPresenter != null) {
             sPresenter.loadFunctions(activity.getApplicationContext(), new RequestCallback<FunctionInfo>() {
                 @Override
-                public void onSuccess(int i, FunctionInfo functionInfo) {
+                public void onSuccess(int statusCode, FunctionInfo functionInfo) {
                     // Replaces the cached config before show, so the view is built from the server
                     // result.
                     FloatViewManager.this.functionInfo = functionInfo;
@@ -211,7 +211,7 @@ public class FloatViewManager extends BaseFloatViewManager {
                 }
 
                 @Override
-                public void onError(int throwable, String msg) {
+                public void onError(int errorCode, String msg) {
                     LogHelper.e(TAG, "getFunctionList onError msg = " + msg);
                 }
             });
