@@ -216,20 +216,20 @@ public class GlobalLoginManager {
 
     /**
      * 将登录结果整理后回调
-     * @param resultJSONObject 返回数据
+     * @param loginResult 返回数据
      * @param resultCallback 回调函数
      */
-    public void notifyLoginResult(Map<String, String> resultJSONObject, ResultCallback resultCallback) {
+    public void notifyLoginResult(Map<String, String> loginResult, ResultCallback resultCallback) {
         Map<String, String> resultMap = new HashMap<String, String>();
-        resultMap.put("userType", resultJSONObject.get("USER_TYPE"));
-        resultMap.put("msg", resultJSONObject.get("msg"));
-        resultMap.put("userId", resultJSONObject.get("UID"));
-        resultMap.put("sign", resultJSONObject.get("GAME_TOKEN"));
-        resultMap.put("timeStamp", resultJSONObject.get("TIMESTAMP"));
+        resultMap.put("userType", loginResult.get("USER_TYPE"));
+        resultMap.put("msg", loginResult.get("msg"));
+        resultMap.put("userId", loginResult.get("UID"));
+        resultMap.put("sign", loginResult.get("GAME_TOKEN"));
+        resultMap.put("timeStamp", loginResult.get("TIMESTAMP"));
         resultMap.put("device", GameConfig.getInstance().getDevice());
         resultMap.put("gameCode", GameConfig.getInstance().getGameParams().getStringData("GAMECODE"));
-        resultMap.put("SID", resultJSONObject.containsKey("SID") ? resultJSONObject.get("SID"):"");
-        resultMap.put("pid", resultJSONObject.containsKey("PID") ? resultJSONObject.get("PID"):"");
+        resultMap.put("SID", loginResult.containsKey("SID") ? loginResult.get("SID"):"");
+        resultMap.put("pid", loginResult.containsKey("PID") ? loginResult.get("PID"):"");
         resultMap.put("channelId", GameConfig.getInstance().getPlatformParams().getStringData("RiverSDK.PublishPlatform") );
         // 增加绑定状态
         resultMap.put("is_gp_bind", GlobalUserInfo.getInstance().getGpBindState());
