@@ -102,17 +102,17 @@ public class WelcomeDialog extends BaseDialog {
     }
 
     private void slideAnimation(final boolean show){
-        TranslateAnimation callMenuAnimation = null;
+        TranslateAnimation bannerAnimation = null;
         if (show) {
             // Moves from one parent height above (-1.0) down to its resting place (0.0) over 500
             // ms.
-            callMenuAnimation = new TranslateAnimation(
+            bannerAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
                     0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT,
                     0.0f
             );
         } else {
-            callMenuAnimation = new TranslateAnimation(
+            bannerAnimation = new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
                     0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
                     -1.0f
@@ -120,9 +120,9 @@ public class WelcomeDialog extends BaseDialog {
         }
         // Keeps the banner at its end position. Without this, the slid-out banner would snap back
         // into view before the dismiss.
-        callMenuAnimation.setFillAfter(true);
-        callMenuAnimation.setDuration(500);
-        callMenuAnimation.setAnimationListener(new Animation.AnimationListener() {
+        bannerAnimation.setFillAfter(true);
+        bannerAnimation.setDuration(500);
+        bannerAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -144,7 +144,7 @@ public class WelcomeDialog extends BaseDialog {
 
             }
         });
-        rootLayout.startAnimation(callMenuAnimation);
+        rootLayout.startAnimation(bannerAnimation);
     }
 
     @Override
